@@ -1,0 +1,38 @@
+package app.dialog;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n_2;
+
+import java.util.ArrayList;
+
+public class FragmentAdapter extends n_2 {
+    /**
+     * Pages keep insertion order. p() needs a position from 0 to size minus one, or the list
+     * throws.
+     */
+    ArrayList fragments=new ArrayList();
+
+    public FragmentAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    // page count
+    @Override
+    public int c() {
+        return fragments.size();
+    }
+
+    // page at the given position
+    @Override
+    public Fragment p(int position) {
+        return (Fragment)fragments.get(position);
+    }
+
+    /*!
+    Add a page
+     */
+    public  void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+    }
+}
