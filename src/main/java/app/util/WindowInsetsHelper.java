@@ -17,12 +17,12 @@ public abstract class WindowInsetsHelper {
         // its setPadding throws NullPointerException.
         if (activity.findViewById(R.id.main) != null) {
             ViewCompat.setOnApplyWindowInsetsListener(activity.findViewById(R.id.main), (v, insets) -> {
-                Insets systemBars = insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 // Top padding stays 0 on the main view because the app bar takes the top inset
                 // below.
                 v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom);
 
-                Insets topInsets = insets.f(WindowInsetsCompat.Type.e());
+                Insets topInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
                 activity.findViewById(R.id.appbar).setPadding(0, topInsets.top, 0, 0);
 
                 // Returning CONSUMED stops the insets from reaching child views, so they do not
@@ -34,7 +34,7 @@ public abstract class WindowInsetsHelper {
             window.setStatusBarColor(activity.getResources().getColor(android.R.color.transparent));
             window.setNavigationBarColor(activity.getResources().getColor(android.R.color.transparent));
             boolean isDarkMode = DarkModeHelper.isDarkMode(activity);
-            WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView()).b(!isDarkMode);
+            WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView()).setAppearanceLightStatusBars(!isDarkMode);
 
             //set status bar color
             int currentVINT = Build.VERSION.SDK_INT;
@@ -42,7 +42,7 @@ public abstract class WindowInsetsHelper {
             if (currentVINT >= Build.VERSION_CODES.M) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(0); // Restore default.
             }
-            WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView()).c(false);
+            WindowCompat.getInsetsController(activity.getWindow(), activity.getWindow().getDecorView()).setAppearanceLightNavigationBars(false);
 
             // setNavigationBarContrastEnforced exists only from API 29, hence the Q check.
             if (currentVINT >= Build.VERSION_CODES.Q) {

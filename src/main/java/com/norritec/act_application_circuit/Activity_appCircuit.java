@@ -99,7 +99,7 @@ public class Activity_appCircuit extends MyLangCompat {
 
         Myapp app = (Myapp) getApplication();
         // When ads are enabled the banner is left visible.
-        if (app.isAdEnabled()) return;
+        if (app.isAdBannerEnabled()) return;
         LinearLayout ll = findViewById(R.id.ll_banner );
         ll.setVisibility(View.GONE);
     }
@@ -107,6 +107,6 @@ public class Activity_appCircuit extends MyLangCompat {
     public void onBanner_click(View view) {
 
         Myapp app = (Myapp) getApplication();
-        app.handleBannerClick(context);
+        app.openBannerLink(context);
     }
 }

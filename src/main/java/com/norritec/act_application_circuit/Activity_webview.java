@@ -67,13 +67,13 @@ public class Activity_webview extends MyLangCompat {
         Myapp app = (Myapp) getApplication();
         // The ad check comes last because it returns early; code added after it would not run
         // while ads are enabled.
-        if (app.isAdEnabled()) return;
+        if (app.isAdBannerEnabled()) return;
         LinearLayout ll = findViewById(R.id.ll_banner);
         ll.setVisibility(View.GONE);
     }
 
     public void onBanner_click(View view) {
         Myapp app = (Myapp) getApplication();
-        app.handleBannerClick(context);
+        app.openBannerLink(context);
     }
 }

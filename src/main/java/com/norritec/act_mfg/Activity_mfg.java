@@ -39,7 +39,7 @@ public class Activity_mfg extends MyLangCompat {
      */
     public void updateBanner() {
         Myapp app = (Myapp) getApplication();
-        if (!app.isBannerEnabled()) {
+        if (!app.isAdBannerEnabled()) {
             LinearLayout llBanner = findViewById(R.id.ll_banner);
             llBanner.setVisibility(View.GONE);
         }
@@ -73,7 +73,7 @@ public class Activity_mfg extends MyLangCompat {
      */
     public void onBanner_click(View v) {
         Myapp app = (Myapp) getApplication();
-        app.onBannerClick(context);
+        app.openBannerLink(context);
 
     }
 

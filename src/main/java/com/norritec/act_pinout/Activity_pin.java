@@ -26,7 +26,7 @@ public class Activity_pin extends MyLangCompat {
 
     public void hideBanner() {
         Myapp myApp = (Myapp) getApplication();
-        boolean show_ad = myApp.isShowAd();
+        boolean show_ad = myApp.isAdBannerEnabled();
         if (show_ad == false) {
             final LinearLayout layout_banner = (LinearLayout) findViewById(R.id.ll_banner);
             layout_banner.setVisibility(View.GONE);
@@ -36,7 +36,7 @@ public class Activity_pin extends MyLangCompat {
 
     public void onBanner_click(View v) {
         Myapp app = (Myapp) getApplication();
-        app.openBanner(context);
+        app.openBannerLink(context);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class Activity_miniproject extends MyLangCompat {
     public void initViews() {
         listView = (ListView) findViewById(R.id.lv);
         Myapp myApp = (Myapp) getApplication();
-        boolean show_ad = myApp.isShowAd();
+        boolean show_ad = myApp.isAdBannerEnabled();
         // The banner row is removed from layout entirely (GONE), not just made invisible, when ads
         // are off.
         if (show_ad == false) {
@@ -141,7 +141,7 @@ public class Activity_miniproject extends MyLangCompat {
 
     public void onBanner_click(View v) {
         Myapp app = (Myapp) getApplication();
-        app.openBanner(context);
+        app.openBannerLink(context);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class JsonJLCPCBData implements Parcelable {
 
     public void openWebsite(Context context) {
         // With no connection it shows a toast and stops before building the intent.
-        if (AppUtil.isInternetAvailable(context) == false) {
+        if (AppUtil.isNetworkAvailable(context) == false) {
             Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }
