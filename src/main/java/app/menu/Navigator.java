@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.norritec.act_about.Activity_about;
 import com.norritec.act_helper.Activity_tolerance;
-import com.norritec.more_app.Activity_moreapp;
+import com.norritec.ads.Activity_ads_wall;
 import com.norritec.timer555calculator.R;
 
 import app.util.DialogHelper;
@@ -32,10 +32,10 @@ public abstract class Navigator {
     }
 
     public static void openMoreApps(Context c) {
-        Intent intent = new Intent(c, Activity_moreapp.class);
+        Intent intent = new Intent(c, Activity_ads_wall.class);
         Bundle bundle = new Bundle();
-        // Activity_moreapp reads its extras under these exact keys.
-        bundle.putBoolean("EN_APP", true);
+        // Activity_ads_wall reads the language choice under this exact key; it has no title bar.
+        bundle.putBoolean("PackageEnglishOnly", true);
         bundle.putString("TITLE", c.getString(R.string.MORE_APP_FROM_DEV));
         intent.putExtras(bundle);
         c.startActivity(intent);

@@ -52,16 +52,17 @@ import app.timer555.adapter.MenuItem2;
 import app.timer555.adapter.ResultListAdapter;
 import billing.PurchaseSync;
 import billing.SkuList;
-import collect.BillingParams;
 import app.menu.Navigator;
 import app.util.AppUtil;
 import app.util.DialogHelper;
+import app.util.EmailSender;
 import app.util.ScreenUtils;
 import app.util.WindowInsetsHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -211,7 +212,7 @@ public class Activity_about extends MyLangCompat implements PurchasesUpdatedList
 
     public void onBanner_click(View v) {
 
-        app.showBanner(context);
+        app.openBannerLink(context);
     }
 
     @Override
@@ -372,7 +373,7 @@ public class Activity_about extends MyLangCompat implements PurchasesUpdatedList
 
 
         p.getProductId();
-        BillingParams billingParams = BillingParams.of(
+        List<BillingFlowParams.ProductDetailsParams> billingParams = Collections.singletonList(
                 BillingFlowParams.ProductDetailsParams.newBuilder()
                         .setProductDetails(p).build()
         );
@@ -647,7 +648,7 @@ public class Activity_about extends MyLangCompat implements PurchasesUpdatedList
     }
 
     public void OnBtnSupport_Click(View v) {
-        AppUtil.sendEmail(context, new String[]{"support@mail.example"}, AppUtil.getEmailSubject(context), "");
+        EmailSender.sendEmail(context, new String[]{"support@mail.example"}, EmailSender.getEmailSubject(context), "");
     }
 
     @Override

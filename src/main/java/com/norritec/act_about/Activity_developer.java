@@ -67,7 +67,7 @@ public class Activity_developer extends MyLangCompat implements View.OnClickList
         String strInfo = "";
         // The expired flag is shown as a fixed 0.
         strInfo = "Northwind version : Tester only (expired_flag) = " + 0 + "\r\n";
-        strInfo += "\r\n" + app.versionInfo.getVersionInfo(true);
+        strInfo += "\r\n" + app.adConfig.toDisplayString(true);
         tv_info.setText(strInfo);
     }
 

@@ -89,7 +89,7 @@ public class Activity_tolerance extends MyLangCompat implements View.OnClickList
         app = ((Myapp) this.getApplication());
         // When ads are visible this returns early and the banner stays. Code added below this
         // check will not always run.
-        if (app.isAdVisible()) return;
+        if (app.isAdBannerEnabled()) return;
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.ll_banner);
         ll.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class Activity_tolerance extends MyLangCompat implements View.OnClickList
     public void onClick(View view) {
         // Pro users keep whatever the group selected. For everyone else the defaults are
         // re-checked right after the click, overriding the choice.
-        if (!app.isPro()) {
+        if (!app.isProVersion()) {
             resGroup.check(R.id.rad_res_1pc);
             capGroup.check(R.id.rad_cap_5pc);
             indGroup.check(R.id.rad_ind_5pc);
@@ -179,7 +179,7 @@ public class Activity_tolerance extends MyLangCompat implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tolerance);
-        if (!(ScreenUtils.getScreenInches(this) >= 7.0))
+        if (!(ScreenUtils.getScreenDiagonal(this) >= 7.0))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         app = (Myapp) this.getApplication();
         bindViews();

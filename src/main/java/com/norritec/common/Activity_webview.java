@@ -9,14 +9,13 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.util.DarkModeHelper;
 import app.util.ScreenUtils;
 import app.util.WindowInsetsHelper;
 
 import com.norritec.timer555calculator.MyLangCompat;
 import com.norritec.timer555calculator.Myapp;
 import com.norritec.timer555calculator.R;
-
-import tools.ThemeUtils;
 
 public class Activity_webview extends MyLangCompat {
     Context context = this;
@@ -69,7 +68,7 @@ public class Activity_webview extends MyLangCompat {
         // Asset pages pick the dark-theme file when the dark theme is active, so both extras are
         // expected for asset content.
         if (fromAsset) {
-            if (!ThemeUtils.isDarkTheme(this)) {
+            if (!DarkModeHelper.isDarkMode(this)) {
                 webView.loadUrl("file:///android_asset/" + pageLocation);
             } else {
                 webView.loadUrl("file:///android_asset/" + darkPageLocation);
@@ -81,7 +80,7 @@ public class Activity_webview extends MyLangCompat {
             webView.loadUrl(pageLocation);
         }
         setTitle(title);
-        boolean adsEnabled = ((Myapp) getApplication()).j();
+        boolean adsEnabled = ((Myapp) getApplication()).isAdBannerEnabled();
         // The banner is hidden only when this returns false. The null check allows layouts without
         // ll_banner.
         if (!adsEnabled) {
@@ -93,8 +92,12 @@ public class Activity_webview extends MyLangCompat {
 
         // titlebar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        h0(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(title);
         WindowInsetsHelper.applyEdgeToEdge(this);
+    }
+
+    public void onBanner_click(View view) {
+        ((Myapp) getApplication()).openBannerLink(context);
     }
 }

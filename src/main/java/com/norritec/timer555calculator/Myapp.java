@@ -5,11 +5,17 @@ import android.content.Context;
 import android.util.Log;
 
 import com.norritec.advertising.JsonJLCPCBData;
+import com.norritec.inapp.DemoData;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Scanner;
+
+import app.util.PreferenceStore;
+import app.util.ResistorSettings;
+import billing.SkuList;
 
 /**
  * Application state shared by every screen: the ad settings read from the jlcpcb_ads asset and
@@ -26,6 +32,11 @@ public class Myapp extends Application {
         // Read before any activity applies the saved language through LanguageManager.
         systemLocale = Locale.getDefault();
         adConfig = loadAdConfig();
+        // The saved series, so that any screen started first finds them; the main menu loads them
+        // again on each start.
+        ResistorSettings.getInstance().setResSeries(PreferenceStore.getResTolerance(this));
+        ResistorSettings.getInstance().setCapSeries(PreferenceStore.getCapTolerance(this));
+        ResistorSettings.getInstance().setIndSeries(PreferenceStore.getIndTolerance(this));
     }
 
     /**
@@ -48,5 +59,31 @@ public class Myapp extends Application {
 
     public void openBannerLink(Context context) {
         adConfig.openWebsite(context);
+    }
+
+    /**
+     * The one product the billing screens offer: the upgrade from Lite to Pro.
+     */
+    public String[] getProductIds() {
+        return new String[]{SkuList.PRO};
+    }
+
+    /**
+     * Stores the purchase state of the billing screens' products: Pro when any of them is bought.
+     */
+    public void saveDemoItems(ArrayList<DemoData> items) {
+        boolean pro = false;
+        for (DemoData d : items) {
+            pro |= d.iapData.purchased;
+        }
+        setProVersion(pro);
+    }
+
+    public boolean isProVersion() {
+        return getSharedPreferences("pref", MODE_PRIVATE).getBoolean("PRO_VERSION", false);
+    }
+
+    public void setProVersion(boolean pro) {
+        getSharedPreferences("pref", MODE_PRIVATE).edit().putBoolean("PRO_VERSION", pro).commit();
     }
 }

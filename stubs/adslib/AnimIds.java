@@ -1,0 +1,9 @@
+// Stand-in for the ad library behind the "more apps" wall (adslib, adsdata, adsutil), which is not
+// served here. Only the members Activity_ads_wall uses.
+package adslib;
+
+import com.norritec.timer555calculator.R;
+
+public class AnimIds {
+    public static final int fade = R.anim.ads_fade;
+}

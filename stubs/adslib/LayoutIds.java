@@ -1,0 +1,9 @@
+// Stand-in for the ad library behind the "more apps" wall (adslib, adsdata, adsutil), which is not
+// served here. Only the members Activity_ads_wall uses.
+package adslib;
+
+import com.norritec.timer555calculator.R;
+
+public class LayoutIds {
+    public static final int wall = R.layout.ads_wall;
+}

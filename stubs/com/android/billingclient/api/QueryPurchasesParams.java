@@ -1,0 +1,19 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing), which is not served here;
+// see BillingClient. Only the members this app calls.
+package com.android.billingclient.api;
+
+public class QueryPurchasesParams {
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        public Builder setProductType(String productType) {
+            return this;
+        }
+
+        public QueryPurchasesParams build() {
+            return new QueryPurchasesParams();
+        }
+    }
+}
