@@ -14,7 +14,7 @@ import com.norritec.timer555calculator.R;
 import java.util.Locale;
 
 import app.format.TimerFormat;
-import app.util.AppUtil;
+import app.util.NumberParser;
 
 /**
  * Capacitance entry dialog: a number field, a unit spinner and two step buttons. setup() builds
@@ -52,7 +52,7 @@ public class CapInputDialog implements View.OnClickListener{
         valueText = valueInput.getText().toString();
         valueText = valueText.trim();
 
-        double val = AppUtil.parseDouble(valueText, 1.0);
+        double val = NumberParser.parseDoubleOrDefault(valueText, 1.0);
         double newVal;
         if (isIncrease) {
             newVal = val + 0.00001;
@@ -153,7 +153,7 @@ public class CapInputDialog implements View.OnClickListener{
         int idx = unitSpinner.getSelectedItemPosition();
         String valueText = valueInput.getText().toString();
         valueText = valueText.trim();
-        double val = AppUtil.parseDouble(valueText, 1.0);
+        double val = NumberParser.parseDoubleOrDefault(valueText, 1.0);
         double multiplierTable[] = new double[]{1, 1e-3, 1e-6, 1e-9, 1e-12};
         return val * multiplierTable[idx];
     }

@@ -2,13 +2,13 @@ package app.dialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class FragmentAdapter extends n_2 {
+public class FragmentAdapter extends FragmentPagerAdapter {
     /**
-     * Pages keep insertion order. p() needs a position from 0 to size minus one, or the list
+     * Pages keep insertion order. getItem() needs a position from 0 to size minus one, or the list
      * throws.
      */
     ArrayList fragments=new ArrayList();
@@ -19,13 +19,13 @@ public class FragmentAdapter extends n_2 {
 
     // page count
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     // page at the given position
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         return (Fragment)fragments.get(position);
     }
 

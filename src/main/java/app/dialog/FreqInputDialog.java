@@ -13,7 +13,7 @@ import com.norritec.timer555calculator.R;
 
 import java.util.Locale;
 
-import app.util.AppUtil;
+import app.util.NumberParser;
 
 /**
  * Frequency entry dialog. setup() inflates the view and must run before show().
@@ -132,7 +132,7 @@ public class FreqInputDialog {
         int idx = unitSpinner.getSelectedItemPosition();
         String valueText = valueInput.getText().toString();
         valueText = valueText.trim();
-        double val = AppUtil.parseDouble(valueText, 1.0);
+        double val = NumberParser.parseDoubleOrDefault(valueText, 1.0);
         // The order must match the spinner entries: index 1 scales by 1e3 and index 2 by 1e6.
         double multiplierTable[] = new double[]{1, 1e3, 1e6};
         return val * multiplierTable[idx];

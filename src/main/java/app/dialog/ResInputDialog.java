@@ -15,7 +15,7 @@ import com.norritec.timer555calculator.R;
 import java.util.Locale;
 
 import app.format.TimerFormat;
-import app.util.AppUtil;
+import app.util.NumberParser;
 
 /**
  * Resistance entry dialog with step buttons. setup() builds the view and wires the buttons, and
@@ -142,7 +142,7 @@ public class ResInputDialog implements View.OnClickListener {
         int idx = unitSpinner.getSelectedItemPosition();
         String valueText = valueInput.getText().toString();
         valueText = valueText.trim();
-        double val = AppUtil.parseDouble(valueText, 1.0);
+        double val = NumberParser.parseDoubleOrDefault(valueText, 1.0);
         // The order must match the spinner entries: index 1 scales by 1e3 and index 2 by 1e6.
         double multiplierTable[] = new double[]{1, 1e3, 1e6};
         return val * multiplierTable[idx];

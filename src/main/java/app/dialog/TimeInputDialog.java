@@ -13,7 +13,7 @@ import com.norritec.timer555calculator.R;
 
 import java.util.Locale;
 
-import app.util.AppUtil;
+import app.util.NumberParser;
 
 /**
  * Time entry dialog. setup() inflates the view and must run before show().
@@ -132,7 +132,7 @@ public class TimeInputDialog {
         int idx = unitSpinner.getSelectedItemPosition();
         String valueText = valueInput.getText().toString();
         valueText = valueText.trim();
-        double val = AppUtil.parseDouble(valueText, 1.0);
+        double val = NumberParser.parseDoubleOrDefault(valueText, 1.0);
         // The order must match the spinner entries. Index 3 scales by 1e-9.
         double multiplierTable[] = new double[]{1, 1e-3, 1e-6, 1e-9};
         return val * multiplierTable[idx];

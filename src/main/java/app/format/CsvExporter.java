@@ -26,7 +26,7 @@ public abstract class CsvExporter {
         String tab="\t";
         str.append(header+crlf);
         str.append(context.getString(R.string.Item)+tab+"Ra / k\u03a9"+tab+"Rb / k\u03a9" + tab + "C / nF" + tab+"dc %"+tab+context.getString(R.string.Frequency) + " / Hz"+crlf );
-        boolean limit_line=myapp.isLimited() && res_list.size()>10; //in limited mode with more than 10 results only the first 10 are exported
+        boolean limit_line=!myapp.isProVersion() && res_list.size()>10; //in limited mode with more than 10 results only the first 10 are exported
         int count=0;
         for (int item=0;item<res_list.size();item++){
             // Every element must be a ComponentData_timer, or the cast throws.
@@ -55,7 +55,7 @@ public abstract class CsvExporter {
         StringBuilder str=new StringBuilder();
         str.append(header+crlf);
         str.append(context.getString(R.string.Item)+tab+"R / k\u03a9"+tab+"C / nF"+tab+"\u0394 %"+tab+context.getString(R.string.pulse)+" / ms"+crlf);
-        boolean limit_line=myapp.isLimited() && res_list.size()>10; //in limited mode with more than 10 results only the first 10 are exported
+        boolean limit_line=!myapp.isProVersion() && res_list.size()>10; //in limited mode with more than 10 results only the first 10 are exported
         int count=0;
         for (int item=0;item<res_list.size();item++){
             ComponentData_timer_mono r_data=(ComponentData_timer_mono) res_list.get(item);
@@ -82,13 +82,13 @@ public abstract class CsvExporter {
         str.append(header+crlf+crlf);
         str.append(context.getString(R.string.Item)+tab+"Ra / k\u03a9"+tab+"Rb / k\u03a9"+tab+"C / nF"+tab+context.getString(R.string.Frequency)+" / Hz"+tab+context.getString(R.string.high_time)+ " / ms"+tab+context.getString(R.string.low_time)+" / ms"+crlf);
 
-        boolean limit_line=myapp.isLimited() && res_list.size()>10; //in limited mode with more than 10 results only the first 10 are exported
+        boolean limit_line=!myapp.isProVersion() && res_list.size()>10; //in limited mode with more than 10 results only the first 10 are exported
         int count=0;
         for (int item=0;item<res_list.size();item++){
             AstableDC_Data r_data=(AstableDC_Data) res_list.get(item);
             // High and low times are multiplied by 1000 to match the ms columns. Every element
             // must be an AstableDC_Data.
-            str.append(String.format(Locale.getDefault(),"%d",(item+1)) +tab + String.format(Locale.getDefault(),"%f",r_data.ra/1000.0) + tab + String.format(Locale.getDefault(),"%f",r_data.rb/1000.0) + tab + String.format(Locale.getDefault(),"%f",r_data.cap*1E09)+tab+String.format(Locale.getDefault(),"%f",r_data.freq) +tab+ String.format(Locale.getDefault(),"%f",r_data.getHighTime()*1000.0)+tab+String.format(Locale.getDefault(),"%f",r_data.getLowTime()*1000.0)+crlf);
+            str.append(String.format(Locale.getDefault(),"%d",(item+1)) +tab + String.format(Locale.getDefault(),"%f",r_data.resistorA/1000.0) + tab + String.format(Locale.getDefault(),"%f",r_data.resistorB/1000.0) + tab + String.format(Locale.getDefault(),"%f",r_data.capacitance*1E09)+tab+String.format(Locale.getDefault(),"%f",r_data.frequency) +tab+ String.format(Locale.getDefault(),"%f",r_data.getHighTime()*1000.0)+tab+String.format(Locale.getDefault(),"%f",r_data.getLowTime()*1000.0)+crlf);
             count++;
             if (limit_line && count>=10){
                 break;

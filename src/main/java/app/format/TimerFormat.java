@@ -10,11 +10,11 @@ public abstract class TimerFormat {
      */
     public static double seriesLower(double x) {
         ResistorCalc rc=new ResistorCalc();
-        return rc.lowerCapacitance(ResistorSettings.getInstance().getCapSeries(), x);
+        return rc.nextCapacitor(ResistorSettings.getInstance().getCapSeries(), x);
     }
     public static double seriesUpper(double x) {
         ResistorCalc rc=new ResistorCalc();
-        return rc.upperCapacitance(ResistorSettings.getInstance().getCapSeries(), x);
+        return rc.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), x);
     }
     /**
      * Picks pF, nF, uF, mF or F by magnitude. Series from e24 up print 2.2e-8 F as "22 nF";
@@ -178,8 +178,8 @@ public abstract class TimerFormat {
     public static double snapCapacitance(double cap)
     {
         ResistorCalc rc=new ResistorCalc();
-        double cap_lower = rc.upperCapacitance(ResistorSettings.getInstance().getCapSeries(), cap);
-        double cap_upper = rc.lowerCapacitance(ResistorSettings.getInstance().getCapSeries(), cap_lower);
+        double cap_lower = rc.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), cap);
+        double cap_upper = rc.nextCapacitor(ResistorSettings.getInstance().getCapSeries(), cap_lower);
         double diff = Math.abs(cap - cap_lower);
         double diff2 = Math.abs(cap - cap_upper);
         // On a tie, the result of the first lookup is kept.
@@ -192,8 +192,8 @@ public abstract class TimerFormat {
     public static double snapResistance(double res)
     {
         ResistorCalc rc=new ResistorCalc();
-        double res_upper = rc.upperResistance(ResistorSettings.getInstance().getResSeries(), res);
-        double res_lower = rc.lowerResistance(ResistorSettings.getInstance().getResSeries(), res_upper);
+        double res_upper = rc.prevResistor(ResistorSettings.getInstance().getResSeries(), res);
+        double res_lower = rc.nextResistor(ResistorSettings.getInstance().getResSeries(), res_upper);
         double diff = Math.abs(res - res_upper);
         double diff2 = Math.abs(res - res_lower);
         // On a tie, the result of the first lookup is kept.
@@ -336,12 +336,12 @@ public abstract class TimerFormat {
     public static double lowerResistance(double r)
     {
         ResistorCalc rc=new ResistorCalc();
-        return rc.lowerResistance(ResistorSettings.getInstance().getResSeries(), r);
+        return rc.nextResistor(ResistorSettings.getInstance().getResSeries(), r);
     }
 
     public static double upperResistance(double r)
     {
         ResistorCalc rc=new ResistorCalc();
-        return rc.upperResistance(ResistorSettings.getInstance().getResSeries(), r);
+        return rc.prevResistor(ResistorSettings.getInstance().getResSeries(), r);
     }
 }

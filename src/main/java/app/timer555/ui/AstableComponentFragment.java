@@ -29,6 +29,7 @@ import app.format.TimerFormat;
 import app.menu.Navigator;
 import app.util.AppUtil;
 import app.util.DialogHelper;
+import app.util.NumberParser;
 import app.util.ResistorSettings;
 
 import com.norritec.act_calculator.timer555.astable.ComponentData_timer;
@@ -227,7 +228,7 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
     public double readCapacitor() {
         // The spinner position indexes capacitorUnits, so the spinner entries must stay in the
         // order 1e-6, 1e-9, 1e-12 and the position must be 0 to 2.
-        double cap = AppUtil.parseDouble(capacitorInput.getText().toString(), 0);
+        double cap = NumberParser.parseDoubleOrDefault(capacitorInput.getText().toString(), 0);
         int cap_index = capacitorSpinner.getSelectedItemPosition();
         return cap * capacitorUnits[cap_index];
     }
@@ -240,7 +241,7 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
     public double readFrequency() {
         // The spinner position indexes frequencyUnits (1, 1e3, 1e6), so the position must be 0 to
         // 2.
-        double freq = AppUtil.parseDouble(frequencyInput.getText().toString(), 0);
+        double freq = NumberParser.parseDoubleOrDefault(frequencyInput.getText().toString(), 0);
         int freq_index = frequencySpinner.getSelectedItemPosition();
         return freq * frequencyUnits[freq_index];
     }
@@ -301,9 +302,10 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
         // Rb= approx : Cerror / 2  => Rb standard value
         double cerror = 1.44 / freq / cap;
         double rb = cerror / 2;  //initial guess
-        // Up to 20 passes. Each pass snaps Rb to the series value nearest the previous Rb.
+        // Up to 20 passes. Each pass steps Rb down to the next lower series value, so every pass
+        // tries a new Rb and Ra stays positive.
         for (int i = 0; i < 20; i++) {
-            rb = rc.nearestSeriesValue(ResistorSettings.getInstance().getResSeries(), rb);
+            rb = rc.prevResistor(ResistorSettings.getInstance().getResSeries(), rb);
             // Example: Rb = 6800 gives Ra = 14400 - 13600 = 800. Ra can be zero or negative when
             // 2Rb reaches cerror.
             double ra = cerror - 2 * rb;       //Ra=+2Rb=Cerror  Ra=Cerror-2Rb
@@ -334,7 +336,7 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
                 int component_cnt = components.size();
                 // The free version stops the search at 10 results. app must already be set by
                 // onCreateView.
-                if (app.isFreeVersion()) {
+                if (!app.isProVersion()) {
                     if (component_cnt == 10) {
                         break;
                     }
@@ -347,7 +349,7 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
         int component_cnt = this.components.size();
         // Reaching the free limit shows the support dialog and returns before the empty-result
         // handling.
-        if (app.isFreeVersion()) {
+        if (!app.isProVersion()) {
             if (component_cnt >= 10) {
                 DialogHelper.showSupportLimitDialog(activity, getActivity());
                 return;
@@ -376,7 +378,7 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
     }
 
     public void showProFeature() {
-        if (app.isFreeVersion()) {
+        if (!app.isProVersion()) {
             IconMessageDialog dlg = new IconMessageDialog();
             dlg.setup(
                     getActivity(),

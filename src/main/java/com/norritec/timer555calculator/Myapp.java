@@ -25,6 +25,11 @@ public class Myapp extends Application {
     final String logTag = "timer555";
     public JsonJLCPCBData adConfig;
     public Locale systemLocale;
+    /**
+     * A found component combination is listed when its error is below this many percent.
+     */
+    public int tolerancePercent = 1;
+    String currentScreen = "";
 
     @Override
     public void onCreate() {
@@ -85,5 +90,17 @@ public class Myapp extends Application {
 
     public void setProVersion(boolean pro) {
         getSharedPreferences("pref", MODE_PRIVATE).edit().putBoolean("PRO_VERSION", pro).commit();
+    }
+
+    /**
+     * The formula pages come as vector (SVG) pages, which the WebView of every supported Android
+     * version shows.
+     */
+    public boolean useVectorGraphics() {
+        return true;
+    }
+
+    public void setCurrentScreen(String name) {
+        currentScreen = name;
     }
 }

@@ -22,7 +22,7 @@ import com.norritec.timer555calculator.R;
 import app.dialog.FragmentAdapter;
 import app.menu.Navigator;
 import app.timer555.ui.AstableComponentFragment;
-import ui.AstableFormulaFragment;
+import app.timer555.ui.AstableFormulaFragment;
 import app.timer555.ui.AstableTypeFragment;
 import app.util.DarkModeHelper;
 import app.util.ScreenUtils;
@@ -85,7 +85,7 @@ public class Activity_timer_astable_tab extends MyLangCompat {
     public void hideBannerAd() {
 
         Myapp app = (Myapp) getApplication();
-        if (app.isAdEnabled()) return;
+        if (app.isAdBannerEnabled()) return;
         LinearLayout ll = findViewById(R.id.ll_banner );
         ll.setVisibility(View.GONE);
     }
@@ -145,7 +145,7 @@ public class Activity_timer_astable_tab extends MyLangCompat {
 
     public void onBanner_click(View view) {
         Myapp app = (Myapp) getApplication();
-        app.handleBannerClick(context);
+        app.openBannerLink(context);
     }
 
 }
