@@ -29,6 +29,7 @@ import app.menu.Navigator;
 import app.timer555.support.RangeLimits;
 import app.util.AppUtil;
 import app.util.DialogHelper;
+import app.util.NumberParser;
 import app.util.ResistorSettings;
 import com.norritec.act_calculator.timer555.astable_dc.AstableDC_Data;
 import com.norritec.timer555calculator.Myapp;
@@ -91,8 +92,8 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
     public double nearestRa(double value)       // nearest capacitor value in the selected series
     {
         ResistorCalc rc=new ResistorCalc();
-        double lower=rc.floorCap(ResistorSettings.getInstance().getCapSeries(),value);
-        double higher=rc.nextCap(ResistorSettings.getInstance().getCapSeries(),lower);
+        double lower=rc.prevCapacitor(ResistorSettings.getInstance().getCapSeries(),value);
+        double higher=rc.nextCapacitor(ResistorSettings.getInstance().getCapSeries(),lower);
         if (Math.abs(value-lower)>Math.abs(value-higher))
             return higher;
         else
@@ -111,8 +112,8 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
     public double nearestRb(double value)       // nearest resistor value in the selected series
     {
         ResistorCalc rc=new ResistorCalc();
-        double lower=rc.floorRes(ResistorSettings.getInstance().getResSeries(),value);
-        double higher=rc.nextRes(ResistorSettings.getInstance().getResSeries(),lower);
+        double lower=rc.prevResistor(ResistorSettings.getInstance().getResSeries(),value);
+        double higher=rc.nextResistor(ResistorSettings.getInstance().getResSeries(),lower);
         if (Math.abs(value-lower)>Math.abs(value-higher))
             return higher;
         else
@@ -157,7 +158,7 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
      */
     public double getInputFrequency() {
         // Text that can't be parsed becomes 0.0, which calculateRows treats as no input.
-        double freq = AppUtil.parseDouble(freqEdit.getText().toString(), 0.0);
+        double freq = NumberParser.parseDoubleOrDefault(freqEdit.getText().toString(), 0.0);
         int unitIndex = unitSpinner.getSelectedItemPosition();
         // For example, 24 with kHz selected (index 1) gives 24000 Hz.
         return freq * multipliers[unitIndex];
@@ -180,7 +181,7 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
         double dutyCycle = dutySeekBar.getProgress() / 100.0;
         double r = 1;
         // Walks Ra up the resistor series from 1 ohm. The loop stops at the lite row cap or when
-        // nextRes stops advancing.
+        // nextResistor stops advancing.
         while (true) {
             // Follows from duty = Ra/(Ra+Rb) (see tempDc). For example, duty 0.25 with Ra 1k gives
             // Rb 3k.
@@ -204,11 +205,11 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
                 results.add(item);
             }
             // if limited to 10 items
-            if (app.isLiteVersion()) {
+            if (!app.isProVersion()) {
 
                 if (results.size() >= 10) break;
             }
-            double newr = rc.nextRes(ResistorSettings.getInstance().getResSeries(), r);
+            double newr = rc.nextResistor(ResistorSettings.getInstance().getResSeries(), r);
             // An unchanged value means the top of the series has been reached.
             if (newr == r) break;
             r = newr;
@@ -218,19 +219,19 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
         // if nodata , display Toast message
         int size = results.size();
         if (size == 0) {
-            Toast.makeText(n(), T(R.string.no_data_available), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
             return;
         }
 
         // Above 100 kHz this is only a warning. The rows are still listed.
         if (freqHz > 100000)
-            Toast.makeText(n(), T(R.string.ASTABLE_MAX_FREQ), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireActivity(), getString(R.string.ASTABLE_MAX_FREQ), Toast.LENGTH_LONG).show();
 
-        if (app.isLiteVersion()) {
+        if (!app.isProVersion()) {
             // In the lite build, reaching 10 rows shows the limit dialog, and the return skips the
             // log line.
             if (size >= 10) {
-                DialogHelper.showSupportLimitDialog(n(), n());
+                DialogHelper.showSupportLimitDialog(requireActivity(), requireActivity());
                 return;
             }
         }
@@ -255,21 +256,21 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
      */
     public void showProDialog() {
         // Only the lite build gets this dialog. Only a cancelCode result opens the about screen.
-        if (app.isLiteVersion()) {
+        if (!app.isProVersion()) {
             IconMessageDialog dlg = new IconMessageDialog();
-            dlg.setup(n(), n(), T(R.string.MESSAGE), T(R.string.component_tolerance_limit), T(R.string.OK), T(R.string.Pro), R.drawable.ic_launcher);
+            dlg.setup(requireActivity(), requireActivity(), getString(R.string.MESSAGE), getString(R.string.component_tolerance_limit), getString(R.string.OK), getString(R.string.Pro), R.drawable.ic_launcher);
             dlg.show();
             dlg.setResultListener(new DialogCallback() {
                 @Override
                 public void onResult(String result, int code) {
                     if (code == IconMessageDialog.cancelCode) {
-                        Navigator.openAboutScreen(n());
+                        Navigator.openAboutScreen(requireActivity());
                     }
                 }
             });
 
         } else {
-            Navigator.openTolerance(n());
+            Navigator.openTolerance(requireActivity());
         }
     }
 
@@ -281,7 +282,7 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
     public void requestCsvFile(View view) {
         // With no rows, a message is shown and the file picker is never opened.
         if (results.size() == 0) {
-            DialogHelper.showMessageDialog(n(), T(R.string.app_name), T(R.string.NO_DATA_TO_SAVE));
+            DialogHelper.showMessageDialog(requireActivity(), getString(R.string.app_name), getString(R.string.NO_DATA_TO_SAVE));
             return;
         }
 
@@ -336,7 +337,7 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
     public void updateUi() {
         // dutyCycle holds a percent (0..100), not a fraction. The cast truncates it.
         dutySeekBar.setProgress((int) data.dutyCycle);
-        dutyCycleText.setText(T(R.string.Duty_cycle) + String.format(Locale.getDefault(), " %.0f %%", data.dutyCycle));
+        dutyCycleText.setText(getString(R.string.Duty_cycle) + String.format(Locale.getDefault(), " %.0f %%", data.dutyCycle));
         displayValue(data.frequency);
         adapter.notifyDataSetChanged();
     }
@@ -350,13 +351,13 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
         // The header reads the current seekbar and frequency field, not the values used when the
         // rows were calculated.
         int duty = dutySeekBar.getProgress();
-        String header1 = T(R.string.Astable_dc) + "\r\n";
-        header1 += T(R.string.astable_oscillation_frequency) + " = " + FrequencyFormatter.format(getInputFrequency()) + ", ";
-        header1 += T(R.string.Duty_cycle) + " = " + String.format(Locale.getDefault(), "%d %%", duty);
+        String header1 = getString(R.string.Astable_dc) + "\r\n";
+        header1 += getString(R.string.astable_oscillation_frequency) + " = " + FrequencyFormatter.format(getInputFrequency()) + ", ";
+        header1 += getString(R.string.Duty_cycle) + " = " + String.format(Locale.getDefault(), "%d %%", duty);
 
-        String s = CsvExporter.exportAstableDc(app, n(), results, header1);
+        String s = CsvExporter.exportAstableDc(app, requireActivity(), results, header1);
         Log.d(tag, "write_astable_dc_csv: " + s);
-        AppUtil.writeTextToUri(n(), uri, s);
+        AppUtil.writeTextToUri(requireActivity(), uri, s);
     }
 
     /**
@@ -381,7 +382,7 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
                 // persistable permission.
                 int takeFlags = resultData.getFlags();
                 takeFlags &= (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                n().getContentResolver().takePersistableUriPermission(uri, takeFlags);
+                requireActivity().getContentResolver().takePersistableUriPermission(uri, takeFlags);
                 writeCsv(uri);
             }
         }
@@ -390,7 +391,7 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // The keyboard is hidden before every button action.
-        AppUtil.hideKeyboard(n());
+        AppUtil.hideKeyboard(requireActivity());
         if (v == calcButton) calculateRows(null);
         if (v == saveButton) requestCsvFile(null);
         if (v == clearButton) clearInput(v);
@@ -400,7 +401,7 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_dc_astable_comp_new, null);
-        app = (Myapp) n().getApplication();
+        app = (Myapp) requireActivity().getApplication();
         bindViews(view);
         // A new state starts at 24 kHz and 50 % duty. Otherwise the saved rows and data are
         // restored.
@@ -419,7 +420,7 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
         //seekbar
         dutySeekBar.setMax(100);
         // Built after restoreState so it wraps the restored list.
-        adapter = new ResultAdapter(n(), results);
+        adapter = new ResultAdapter(requireActivity(), results);
         resultList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -428,7 +429,7 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 // This only updates the label. calculateRows reads the seekbar directly, and
                 // data.dutyCycle is left unchanged.
-                dutyCycleText.setText(T(R.string.Duty_cycle) + String.format(Locale.getDefault(), " %.0f %%", (double) progress));
+                dutyCycleText.setText(getString(R.string.Duty_cycle) + String.format(Locale.getDefault(), " %.0f %%", (double) progress));
             }
 
             @Override

@@ -28,7 +28,7 @@ public class AstableFormulaFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_dc_astable_formula_new, null);
-        app = (Myapp) n().getApplication();
+        app = (Myapp) requireActivity().getApplication();
 
         final WebView webView1 = (WebView) view.findViewById(R.id.webView1);
 
@@ -39,7 +39,7 @@ public class AstableFormulaFragment extends Fragment {
 
         // The page is picked once, when the view is created. Each theme has its own asset file, so
         // edits to the formula page belong in both files.
-        if (DarkModeHelper.isDarkMode(n())) {
+        if (DarkModeHelper.isDarkMode(requireActivity())) {
             webView1.loadUrl("file:///android_asset/dc_astable_dark.htm");
         } else {
             webView1.loadUrl("file:///android_asset/dc_astable.htm");

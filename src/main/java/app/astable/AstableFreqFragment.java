@@ -103,7 +103,7 @@ public class AstableFreqFragment extends Fragment implements View.OnClickListene
     public void editCapacitance() {
         CapInputDialog dlg = new CapInputDialog();
 
-        dlg.setup(n(), n(), "C", data.getCapacitance());
+        dlg.setup(requireActivity(), requireActivity(), "C", data.getCapacitance());
         dlg.show();
         dlg.setResultListener(new DialogCallback() {
             @Override
@@ -124,7 +124,7 @@ public class AstableFreqFragment extends Fragment implements View.OnClickListene
     public void editFrequency() {
         FreqInputDialog dlg = new FreqInputDialog();
 
-        dlg.setup(n(), n(), T(R.string.Frequency), data.getFrequency());
+        dlg.setup(requireActivity(), requireActivity(), getString(R.string.Frequency), data.getFrequency());
         dlg.show();
         dlg.setResultListener(new DialogCallback() {
             @Override
@@ -142,7 +142,7 @@ public class AstableFreqFragment extends Fragment implements View.OnClickListene
      */
     public void editRa() {
         ResInputDialog dlg = new ResInputDialog();
-        dlg.setup(n(), n(), "Ra", data.getResistorA());
+        dlg.setup(requireActivity(), requireActivity(), "Ra", data.getResistorA());
         dlg.show();
         dlg.setResultListener(new DialogCallback() {
             @Override
@@ -160,7 +160,7 @@ public class AstableFreqFragment extends Fragment implements View.OnClickListene
      */
     public void editRb() {
         ResInputDialog dlg = new ResInputDialog();
-        dlg.setup(n(), n(), "Rb", data.getResistorB());
+        dlg.setup(requireActivity(), requireActivity(), "Rb", data.getResistorB());
         dlg.show();
         dlg.setResultListener(new DialogCallback() {
             @Override
@@ -194,7 +194,7 @@ public class AstableFreqFragment extends Fragment implements View.OnClickListene
         raButton.setText(data.getResistorAText());
         rbButton.setText(data.getResistorBText());
         capButton.setText(data.getCapacitanceText());
-        freqButton.setText(data.getFrequencyText(n()));
+        freqButton.setText(data.getFrequencyText(requireActivity()));
         // The order must match the type codes, since targetId indexes this array.
         Button[] buttons = {raButton, rbButton, capButton, freqButton};
 
@@ -214,9 +214,9 @@ public class AstableFreqFragment extends Fragment implements View.OnClickListene
         //results
         String result = "";
         // Shows duty cycle, high time and low time, separated by CRLF.
-        result += data.getDutyCycleText(n()) + "\r\n";
-        result += data.getHighTimeText(n()) + "\r\n";
-        result += data.getLowTimeText(n()) + "\r\n";
+        result += data.getDutyCycleText(requireActivity()) + "\r\n";
+        result += data.getHighTimeText(requireActivity()) + "\r\n";
+        result += data.getLowTimeText(requireActivity()) + "\r\n";
         resultText.setText(result);
 
     }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Scanner;
 
+import app.timer555.support.RangeLimits;
 import app.util.PreferenceStore;
 import app.util.ResistorSettings;
 import billing.SkuList;
@@ -30,6 +31,7 @@ public class Myapp extends Application {
      */
     public int tolerancePercent = 1;
     String currentScreen = "";
+    public RangeLimits rangeLimits = new RangeLimits();
 
     @Override
     public void onCreate() {

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norritec.act_calculator.timer555.astable.Activity_timer_astable_tab;
@@ -47,7 +48,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class AstableTabTest {
     final Myapp app = (Myapp) RuntimeEnvironment.getApplication();
 
-    static View page(Activity_timer_astable_tab activity, int index) {
+    /** Shows page index of a tab host and returns its view. */
+    static View page(FragmentActivity activity, int index) {
         androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(index, false);
         ShadowLooper.idleMainLooper();

@@ -19,7 +19,7 @@ import com.norritec.timer555calculator.Myapp;
 import com.norritec.timer555calculator.R;
 
 import app.astable.AstableCompFragment;
-import astable.AstableFormulaFragment;
+import app.astable.AstableFormulaFragment;
 import app.astable.AstableFreqFragment;
 import app.dialog.FragmentAdapter;
 import app.menu.Navigator;
@@ -83,7 +83,7 @@ public class Activity_astable_dc_tab extends MyLangCompat {
     public void hideBannerAd() {
 
         Myapp app = (Myapp) getApplication();
-        if (app.isAdEnabled()) return;
+        if (app.isAdBannerEnabled()) return;
         LinearLayout ll = findViewById(R.id.ll_banner );
         ll.setVisibility(View.GONE);
     }
@@ -138,6 +138,6 @@ public class Activity_astable_dc_tab extends MyLangCompat {
 
     public void onBanner_click(View view) {
         Myapp app = (Myapp) getApplication();
-        app.handleBannerClick(context);
+        app.openBannerLink(context);
     }
 }

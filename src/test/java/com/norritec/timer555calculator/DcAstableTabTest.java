@@ -1,0 +1,110 @@
+package com.norritec.timer555calculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+
+import com.google.android.material.tabs.TabLayout;
+import com.norritec.act_calculator.timer555.astable_dc.Activity_astable_dc_tab;
+import com.norritec.act_calculator.timer555.astable_dc.AstableDC_Data;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DcAstableTabTest {
+    final Myapp app = (Myapp) RuntimeEnvironment.getApplication();
+
+    /** Rows of the list on the components page after a search for kHz at the given duty. */
+    static List<AstableDC_Data> search(View view, String kHz, int duty) {
+        ((EditText) view.findViewById(R.id.et_freq2)).setText(kHz);
+        ((SeekBar) view.findViewById(R.id.seekBar1)).setProgress(duty);
+        view.findViewById(R.id.btn_cal).performClick();
+        android.widget.ListView list = view.findViewById(R.id.listView1);
+        List<AstableDC_Data> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add((AstableDC_Data) list.getAdapter().getItem(i));
+        return rows;
+    }
+
+    @Test
+    public void tabHostShowsFormulaAndReturnsOnBack() {
+        Activity_astable_dc_tab activity = Robolectric.setupActivity(Activity_astable_dc_tab.class);
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
+        WebView formula = AstableTabTest.page(activity, 0).findViewById(R.id.webView1);
+        assertEquals("file:///android_asset/dc_astable.htm", shadowOf(formula).getLastLoadedUrl());
+        activity.findViewById(R.id.ll_banner).performClick();
+        assertEquals("https://jlcpcb.com/m", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void frequencyPageSolvesFrequencyAndTimes() {
+        Activity_astable_dc_tab activity = Robolectric.setupActivity(Activity_astable_dc_tab.class);
+        View view = AstableTabTest.page(activity, 1);
+        view.findViewById(R.id.btn_cap).performClick();
+        AstableTabTest.enter("100", 3, R.id.spinner_cap);
+        assertEquals(app.getString(R.string.Frequency) + "\r\n720.000 Hz", ((Button) view.findViewById(R.id.btn_freq)).getText().toString());
+        String result = ((TextView) view.findViewById(R.id.tv_result)).getText().toString();
+        assertTrue(result, result.startsWith(app.getString(R.string.Duty_cycle) + "=50%\r\n"));
+        assertTrue(result, result.contains(app.getString(R.string.high_time) + "=690.000 us"));
+    }
+
+    @Test
+    public void componentSearchKeepsFrequencyAndDutyWithinTolerance() {
+        Activity_astable_dc_tab activity = Robolectric.setupActivity(Activity_astable_dc_tab.class);
+        View view = AstableTabTest.page(activity, 2);
+        List<AstableDC_Data> rows = search(view, "1", 60);
+        assertEquals(10, rows.size());
+        assertEquals(app.getString(R.string.MESSAGE), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        app.setProVersion(true);
+        rows = search(view, "1", 60);
+        assertTrue(rows.size() > 10);
+        for (AstableDC_Data row : rows) {
+            assertTrue(Math.abs(row.frequency - 1000) < 10);
+            double duty = row.resistorA / (row.resistorA + row.resistorB);
+            assertTrue(Math.abs(duty - 0.6) < 0.03);
+        }
+    }
+
+    @Test
+    public void saveWritesHighAndLowTimes() throws Exception {
+        Activity_astable_dc_tab activity = Robolectric.setupActivity(Activity_astable_dc_tab.class);
+        View view = AstableTabTest.page(activity, 2);
+        AstableDC_Data first = search(view, "1", 50).get(0);
+        view.findViewById(R.id.ibtn_save).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File file = File.createTempFile("astable_dc", ".csv");
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+
+        String[] lines = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\r\n");
+        assertEquals(app.getString(R.string.Astable_dc), lines[0]);
+        assertTrue(lines[3].endsWith(app.getString(R.string.high_time) + " / ms\t" + app.getString(R.string.low_time) + " / ms"));
+        String[] cells = lines[4].split("\t");
+        assertEquals(Math.log(2) * first.resistorA * first.capacitance * 1000, Double.parseDouble(cells[5]), 1e-5);
+        assertEquals(Math.log(2) * first.resistorB * first.capacitance * 1000, Double.parseDouble(cells[6]), 1e-5);
+    }
+}
