@@ -26,6 +26,7 @@ import app.format.TimerFormat;
 import app.menu.Navigator;
 import app.util.AppUtil;
 import app.util.DialogHelper;
+import app.util.NumberParser;
 import app.util.ResistorSettings;
 
 import com.norritec.act_calculator.timer555.synonix.ComponentData_timer_mono;
@@ -107,7 +108,7 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(logTag, "Frag_synonix_comp - onCreateView: ");
         View view = inflater.inflate(R.layout.activity_synonix_comp_new, null);
-        app = (Myapp) n().getApplication();
+        app = (Myapp) requireActivity().getApplication();
 
         // Restoring must happen before setupViews, because the adapters keep a reference to the
         // list objects given to them and would not see a later replacement.
@@ -126,7 +127,7 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
     }
 
     public void setupViews(View view) {
-        FragmentActivity context = n();
+        FragmentActivity context = requireActivity();
         bindViews(view);
         etFrequency.setText("1");
         spinnerFrequency.setSelection(defaultSelectedIndex);
@@ -151,14 +152,14 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
      * as 0.
      */
     public double getTimeInputSeconds() {
-        double time_val = AppUtil.parseDouble(etFrequency.getText().toString(), 0.0);
+        double time_val = NumberParser.parseDoubleOrDefault(etFrequency.getText().toString(), 0.0);
         int sel_units = this.spinnerFrequency.getSelectedItemPosition();            // return {0,1,2} = {s,ms,us}
         return time_val * timeUnits[sel_units];
     }
 
     public void calculate(View view) {
-        AppUtil.hideKeyboard(n());
-        FragmentActivity context = n();
+        AppUtil.hideKeyboard(requireActivity());
+        FragmentActivity context = requireActivity();
         ResistorCalc resistorCalc = new ResistorCalc();
         m_comp_array.clear();
 
@@ -171,8 +172,8 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
         double old_resistance = 0;
         double new_resistance = 1;
 
-        // Walks resistor values upward from 1 Ω through the series returned by nextResistance. The
-        // loop ends once nextResistance returns the value it was given.
+        // Walks resistor values upward from 1 Ω through the series returned by nextResistor. The
+        // loop ends once nextResistor returns the value it was given.
         while (new_resistance != old_resistance) {
             old_resistance = new_resistance;
             // C is solved from the target, then snapped to a standard value. Example: 1 ms at 10
@@ -195,21 +196,21 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
                 m_comp_array.add(c);
             }
 
-            if (app.isLiteVersion()) {// only 10 items can be displayed
+            if (!app.isProVersion()) {// only 10 items can be displayed
                 if (m_comp_array.size() == 10) {
                     break;  //no. of display items reached 10, no more loop
                 }
             }
 
-            new_resistance = resistorCalc.nextResistance(ResistorSettings.getInstance().getSeries(), old_resistance);
+            new_resistance = resistorCalc.nextResistor(ResistorSettings.getInstance().getResSeries(), old_resistance);
         }
         componentAdapter.notifyDataSetChanged();
 
         int noOfItems = m_comp_array.size();
         // When the lite limit is hit, the limit dialog replaces the empty-result toast.
-        if (app.isLiteVersion()) {
+        if (!app.isProVersion()) {
             if (noOfItems >= 10) {
-                DialogHelper.showLiteLimitDialog(u(), n());
+                DialogHelper.showSupportLimitDialog(requireContext(), requireActivity());
                 return;
             }
         }
@@ -226,24 +227,24 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
 
     public void showProDialog ()
     {
-        if (app.isLiteVersion()) {
+        if (!app.isProVersion()) {
             IconMessageDialog dialog = new IconMessageDialog();
-            dialog.init(n(), n(), T(R.string.MESSAGE), T(R.string.component_tolerance_limit),
-                    T(R.string.OK), T(R.string.Pro),
+            dialog.setup(requireActivity(), requireActivity(), getString(R.string.MESSAGE), getString(R.string.component_tolerance_limit),
+                    getString(R.string.OK), getString(R.string.Pro),
                     R.drawable.ic_launcher);
             dialog.show();
-            dialog.setListener(new DialogCallback() {
+            dialog.setResultListener(new DialogCallback() {
                 @Override
                 public void onResult(String input_text, int id) {
                     if (id == IconMessageDialog.cancelCode) {
                         // go "about" page
-                        Navigator.openAboutScreen(n());
+                        Navigator.openAboutScreen(requireActivity());
                     }
                 }
             });
         } else {
             //go to page to set tolerance
-            Navigator.openTolerance(n());
+            Navigator.openTolerance(requireActivity());
         }
     }
 
@@ -255,7 +256,7 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
         // check if no data to save
         int noOfComponents = m_comp_array.size();
         if (noOfComponents == 0) {
-            DialogHelper.showMessageDialog(n(), T(R.string.app_name), T(R.string.NO_DATA_TO_SAVE));
+            DialogHelper.showMessageDialog(requireActivity(), getString(R.string.app_name), getString(R.string.NO_DATA_TO_SAVE));
             return;
         }
 
@@ -284,14 +285,14 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
     }
 
     public void writeCsv(Uri uri) {
-        FragmentActivity context = n();
+        FragmentActivity context = requireActivity();
         // The header reads the input field as it stands at save time. That can differ from the
         // value the list was calculated from.
         double target_freq = getTimeInputSeconds();
 
-        String header = T(R.string.Synonix) + "\r\n" + T(R.string.desired_pulse_time) + " = " + TimerFormat.formatTime(target_freq, 3);
+        String header = getString(R.string.Synonix) + "\r\n" + getString(R.string.desired_pulse_time) + " = " + TimerFormat.formatTime(target_freq, 3);
         String csv = CsvExporter.exportSynonix(app, context, m_comp_array, header);
-        AppUtil.writeTextFile(n(), uri, csv);
+        AppUtil.writeTextToUri(requireActivity(), uri, csv);
     }
 
     @Override
@@ -314,7 +315,7 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
             final int takeFlags = resultData.getFlags()
                     & (Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            n().getContentResolver().takePersistableUriPermission(uri, takeFlags);
+            requireActivity().getContentResolver().takePersistableUriPermission(uri, takeFlags);
             writeCsv(uri);
         }
     }

@@ -1,6 +1,5 @@
 package app.synonix.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.util.DarkModeHelper;
 
@@ -24,15 +24,15 @@ public class SynonixFormulaFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        View view = inflater.inflate(R.layout.activity_synonix_formula_new, null);
-        app = (Myapp) n().getApplication();
+        app = (Myapp) requireActivity().getApplication();
         //xuất hiện thanh zoom
         WebView webView = (WebView) view.findViewById(R.id.webView1);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setAllowFileAccess(true);
-        Context context = n();
+        FragmentActivity context = requireActivity();
         // pick the vector or bitmap page, each in a light and a dark variant
-        if (app.useVectorImages()) {
+        if (app.useVectorGraphics()) {
             if (!DarkModeHelper.isDarkMode(context))
                 webView.loadUrl("file:///android_asset/synonix_vector.html");
             else

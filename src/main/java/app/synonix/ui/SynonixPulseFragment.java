@@ -95,13 +95,13 @@ public class SynonixPulseFragment extends Fragment implements View.OnClickListen
 
     public void editResistor() {
         ResInputDialog dialog = new ResInputDialog();
-        dialog.init(n(), n(), "R1", synonix.getResistance());
+        dialog.setup(requireActivity(), requireActivity(), "R1", synonix.getResistance());
         dialog.show();
-        dialog.setListener(new DialogCallback() {
+        dialog.setResultListener(new DialogCallback() {
             @Override
             public void onResult(String input_text, int id) {
                 if (id == ResInputDialog.okCode) {
-                    synonix.setResistance(dialog.getValue());
+                    synonix.setResistance(dialog.readValue());
                     // After every accepted edit, the quantity chosen by the radio group is
                     // recomputed from the other two.
                     applyRadioType();
@@ -112,13 +112,13 @@ public class SynonixPulseFragment extends Fragment implements View.OnClickListen
 
     public void editCapacitor() {
         CapInputDialog dialog = new CapInputDialog();
-        dialog.init(n(), n(), "C", synonix.getCapacitance());
+        dialog.setup(requireActivity(), requireActivity(), "C", synonix.getCapacitance());
         dialog.show();
-        dialog.setListener(new DialogCallback() {
+        dialog.setResultListener(new DialogCallback() {
             @Override
             public void onResult(String input_text, int id) {
                 if (id == ResInputDialog.okCode) {
-                    synonix.setCapacitance(dialog.getValue());
+                    synonix.setCapacitance(dialog.readValue());
                     applyRadioType();
                 }
             }
@@ -128,14 +128,14 @@ public class SynonixPulseFragment extends Fragment implements View.OnClickListen
 
     public void editPulseTime() {
         TimeInputDialog dialog = new TimeInputDialog();
-        dialog.init(n(), n(), T(R.string.pulse), synonix.getPulse());
+        dialog.setup(requireActivity(), requireActivity(), getString(R.string.pulse), synonix.getPulse());
 
         dialog.show();
-        dialog.setListener(new DialogCallback() {
+        dialog.setResultListener(new DialogCallback() {
             @Override
             public void onResult(String input_text, int id) {
                 if (id == TimeInputDialog.okCode) {
-                    synonix.setPulse(dialog.getValue());
+                    synonix.setPulse(dialog.readValue());
                     applyRadioType();
                 }
             }
@@ -163,7 +163,7 @@ public class SynonixPulseFragment extends Fragment implements View.OnClickListen
     public void updateButtons() {
         btnRes.setText(synonix.resistanceText());
         btnCap.setText(synonix.capacitanceText());
-        btnPulse.setText(synonix.pulseText(n()));
+        btnPulse.setText(synonix.pulseText(requireActivity()));
 
         Button[] buttons = {btnRes, btnCap, btnPulse};
         for (int i = 0; i < buttons.length; i++)

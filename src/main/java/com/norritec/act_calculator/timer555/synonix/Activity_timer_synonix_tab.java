@@ -50,7 +50,7 @@ public class Activity_timer_synonix_tab extends MyLangCompat {
     public void hideBanner() {
         app = ((Myapp) this.getApplication());
         // When ads are visible the banner stays shown.
-        if (app.isAdVisible()) return;
+        if (app.isAdBannerEnabled()) return;
         LinearLayout ll = (LinearLayout) findViewById(R.id.ll_banner);
         ll.setVisibility(View.GONE);
     }
@@ -67,7 +67,7 @@ public class Activity_timer_synonix_tab extends MyLangCompat {
         app = (Myapp) this.getApplication();
         // The test is written as a negation, so a size that is not a number (NaN) also locks
         // portrait. Only screens of at least 7 inches may rotate.
-        if (!(ScreenUtils.getScreenInches(this) >= 7.0))
+        if (!(ScreenUtils.getScreenDiagonal(this) >= 7.0))
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // The result defaults to RESULT_CANCELED. Only the back key in dispatchKeyEvent switches
         // it to RESULT_OK.
