@@ -7,7 +7,11 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.norritec.timer555calculator.R;
+
+import java.io.File;
 
 public abstract class EmailSender {
     public static void openUrl(Context context, String url) {
@@ -37,5 +41,17 @@ public abstract class EmailSender {
             Log.e("timer555", "getEmailSubject: " + e.getMessage());
         }
         return context.getString(R.string.app_name) + " " + version;
+    }
+
+    /**
+     * Shares the file through the app's FileProvider, in a chooser.
+     */
+    public static void openFile(Context context, String path) {
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("*/*");
+        share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(share, context.getString(R.string.SHARE_FILE)));
     }
 }

@@ -12,6 +12,10 @@ import org.json.JSONObject;
 
 public class ThingSpeakApi {
   static public String logTag = "timer555";
+  /**
+   * Where the ThingSpeak API is reached; runs and tests point it at a stand-in server.
+   */
+  static public String baseUrl = "https://api.thingspeak.com";
 
   int channelId = 231137;
   int counterIndex = 1;     //field2 is counter field
@@ -20,7 +24,7 @@ public class ThingSpeakApi {
 
   public String buildFeedsUrl() {
     // results=1 limits the reply to the newest entry.
-    return String.format(Locale.getDefault(), "https://api.thingspeak.com/channels/%d/feeds.json?results=1", channelId);
+    return String.format(Locale.getDefault(), "%s/channels/%d/feeds.json?results=1", baseUrl, channelId);
   }
 
   public String buildUpdateUrl() {
@@ -31,7 +35,8 @@ public class ThingSpeakApi {
         fieldValues[3]
     ));
 
-    return String.format(Locale.getDefault(), "https://api.thingspeak.com/update?api_key=%s&field1=%d&field2=%d&field3=%d&field4=%d",
+    return String.format(Locale.getDefault(), "%s/update?api_key=%s&field1=%d&field2=%d&field3=%d&field4=%d",
+        baseUrl,
         writeApiKey,
         fieldValues[0],
         fieldValues[1],

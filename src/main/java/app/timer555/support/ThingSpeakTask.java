@@ -58,7 +58,7 @@ public class ThingSpeakTask extends AsyncTask<String, Integer, Void> {
     response = "";
 
 
-    if (AppUtil.isOnline(context)) {
+    if (AppUtil.isNetworkAvailable(context)) {
       response = fetchFeed();
       // After a failed fetch the empty text fails to parse, so the write still goes out as
       // 0,1,0,0.

@@ -10,9 +10,10 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.widget.Toast;
 
-import tools.NetworkUtils;
-import tools.StringIds;
-import tools.TimeUtils;
+import com.norritec.timer555calculator.R;
+
+import app.util.AppUtil;
+import app.util.DateFormatter;
 
 /**
  * Reduced copy of the ad settings, built from the Bundle written by JsonJLCPCBData.saveToBundle.
@@ -29,7 +30,7 @@ public class JsonJLCPCBData_fm implements Parcelable {
         url = "https://jlcpcb.com/m";
         popupDelaySec = 15;
         adsEnabled = true;
-        testerExpiredTime = TimeUtils.parseTimestamp("20190831235959");
+        testerExpiredTime = DateFormatter.parseTimestamp("20190831235959");
     }
 
     /**
@@ -49,8 +50,8 @@ public class JsonJLCPCBData_fm implements Parcelable {
 
     public void openWebsite(Context context) {
         // Offline, a toast is shown and no intent is started.
-        if (NetworkUtils.isConnected(context) == false) {
-            Toast.makeText(context, context.getString(StringIds.noInternet), Toast.LENGTH_SHORT).show();
+        if (AppUtil.isNetworkAvailable(context) == false) {
+            Toast.makeText(context, context.getString(R.string.NO_INTERNET), Toast.LENGTH_SHORT).show();
             return;
         }
         String strUrl = url;

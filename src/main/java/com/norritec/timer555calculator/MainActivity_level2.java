@@ -37,15 +37,15 @@ import com.norritec.act_calculator.timer555.astable.Activity_timer_astable_tab;
 import com.norritec.act_calculator.timer555.astable_dc.Activity_astable_dc_tab;
 import com.norritec.act_calculator.timer555.synonix.Activity_timer_synonix_tab;
 import com.norritec.act_jlcpcb.Activity_cover;
+import com.norritec.act_lang.Activity_lang;
 import com.norritec.act_lang.LangEntry;
+import com.norritec.act_lang.LangPrefData;
 import com.norritec.act_mfg.Activity_mfg;
 import com.norritec.act_pinout.Activity_pin;
 import com.norritec.act_projects.Activity_miniproject;
 import com.norritec.fm.fileManager_activity;
 import com.norritec.inapp.DemoData;
 import com.norritec.inapp.IAPData;
-import com.norritec.preferences.Activity_preferences;
-import com.norritec.preferences.PreferenceData;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
     static Handler timeoutHandler;
     int retryLimit = 10;
     boolean timeoutFired = false;
-    PreferenceData preferenceData;
+    LangPrefData preferenceData;
     Timer pollTimer = null;
     final int MSG_TIMEOUT = 1;
     ActivityHandler handler;
@@ -231,7 +231,7 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
         bundle.putInt("APP_ICON_ID", R.drawable.ic_launcher);
         bundle.putString("APP_NAME", getString(R.string.app_name));
         bundle.putString("SDCARD_FOLDER", "Timer 555 Calculator");
-        ((Myapp) getApplication()).shareConfig.applyTo(bundle);
+        ((Myapp) getApplication()).adConfig.saveToBundle(bundle);
         myIntent.putExtras(bundle);
         // Request code 1000 is handled by the case 1000 branch in onActivityResult, which opens
         // the chosen file.
@@ -295,13 +295,13 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
     public void addDemoItem(int icon, IAPData iap) {
         DemoData ds = new DemoData();
         ds.iapData = iap;
-        ds.visible = true;
+        ds.btn_enabled = true;
         demoItems.add(ds);
     }
 
     public void loadDemoItems() {
-        String[] sku_list = app.getSkuIds();
-        // Indexed in parallel with sku_list. getSkuIds must return no more ids than there are
+        String[] sku_list = app.getProductIds();
+        // Indexed in parallel with sku_list. getProductIds must return no more ids than there are
         // descriptions (one), or the loop throws ArrayIndexOutOfBoundsException.
         String[] sku_desc_list = {ctx.getString(R.string.lite_to_pro)};
         for (int i = 0; i < sku_list.length; ++i)
@@ -385,7 +385,7 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
     }
 
     public void onBanner_click(View view) {
-        ((Myapp) getApplication()).prepareBanner(ctx);
+        ((Myapp) getApplication()).openBannerLink(ctx);
         new ThingSpeakTask(ctx, this, null, null).execute("");
     }
 
@@ -449,7 +449,7 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
         String def_filename = Environment.getExternalStorageDirectory().toString() + "/Timer 555 Calculator/config.txt";
         String[] storage_dir = {def_filename, def_filename};
         AppUtil.initConfig(this.ctx, storage_dir);
-        this.preferenceData = new PreferenceData(this.ctx);
+        this.preferenceData = new LangPrefData(this.ctx);
         Log.d(this.logTag, "onCreate: density = " + this.ctx.getResources().getDisplayMetrics().density);
         // The first tick comes 1 s after scheduling. timeoutHandler, assigned a few lines below in
         // the same onCreate call, must exist by then.
@@ -538,13 +538,13 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
     }
 
     public void updateTitle() {
-        String strPro = DemoData.getTitle(this.demoItems);
+        String strPro = DemoData.buildTitleSuffix(this.demoItems);
         String strApp = this.ctx.getString(R.string.app_name);
         setTitle(strApp + " " + strPro);
     }
 
     public void sendErrorEmail() {
-        AppUtil.sendErrorMail(this.ctx, new String[]{"developer@example.com"}, EmailSender.getDeviceInfo(this.ctx), "Error code : 9527 !");
+        EmailSender.sendEmail(this.ctx, new String[]{"developer@example.com"}, "Error code : 9527 !", ErrorReport.buildTextErrorReport(this.ctx, 9527));
         // Closes the activity after handing the mail off, as the beta dialog expects.
         finish();
     }
@@ -572,7 +572,7 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
         this.prefButton.setOnClickListener(this);
         this.app = (Myapp) getApplication();
         // The banner row is hidden entirely when the app disables it.
-        if (!this.app.isBannerEnabled()) {
+        if (!this.app.isAdBannerEnabled()) {
             ((LinearLayout) findViewById(R.id.ll_banner)).setVisibility(View.GONE);
         }
         this.synonixButton = (ImageButton) findViewById(R.id.ibtn_synonix);
@@ -599,7 +599,7 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
                         // selectedIndex is read again at callback time, not captured when the
                         // acknowledgement was sent.
                         DemoData ds = demoItems.get(selectedIndex);
-                        ds.iapData.bought = true;
+                        ds.iapData.purchased = true;
                         Message msg = new Message();
                         msg.arg2 = 1000;
                         // The 500 ms delay routes through ActivityHandler (arg2 1000) to
@@ -647,14 +647,14 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
                 // Purchase state is applied to the demo items first, then synced to the
                 // application through PurchaseSync.
                 DemoData.applyPurchases(demoItems, purchases);
-                ArrayList arrayList = SkuList.create();
+                ArrayList arrayList = SkuList.getAll();
                 PurchaseSync.sync(app, arrayList, purchases);
 
                 for (int i = 0; i < demoItems.size(); ++i) {
                     DemoData itemData = demoItems.get(i);
                     // Items without IAP data or with an empty sku are skipped when logging.
                     if ((itemData.iapData == null) || (itemData.iapData.sku.length() == 0)) continue;
-                    Log.d(logTag, "load_existing_purchase sku=" + itemData.iapData.sku + ", " + (itemData.iapData.bought ? "buy" : "NOT buy"));
+                    Log.d(logTag, "load_existing_purchase sku=" + itemData.iapData.sku + ", " + (itemData.iapData.purchased ? "buy" : "NOT buy"));
                 }
                 Message msg = new Message();
                 msg.arg2 = 1000;
@@ -676,14 +676,14 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
     }
 
     public void openPreferences() {
-        startActivityForResult(new Intent(this.ctx, Activity_preferences.class), 1001);
+        startActivityForResult(new Intent(this.ctx, Activity_lang.class), 1001);
     }
 
     public void queryProductPrices() {
         // When the client is not connected yet, nothing is queried and only a toast is shown.
         if (this.billingClient.isReady()) {
             Log.d(this.logTag, "query_product_price: ready");
-            QueryProductDetailsParams getSkuDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(DemoData.getSkuList(this.demoItems)).build();
+            QueryProductDetailsParams getSkuDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(DemoData.buildProductIdList(this.demoItems)).build();
             this.billingClient.queryProductDetailsAsync(getSkuDetailsParams, new ProductDetailsResponseListener() {
                 @Override
                 public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
@@ -697,7 +697,7 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
                             String strPrice = oneTimeOfferDetails.getFormattedPrice();
                             Log.d(logTag, "sku=" + strSku + ", price=" + strPrice);
                         }
-                        DemoData.applyPrices(skuDetails, demoItems);
+                        DemoData.applyProductDetails(skuDetails, demoItems);
                         queryPurchases();
                     }
                 }

@@ -2,6 +2,9 @@ package com.norritec.timer555calculator;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.norritec.advertising.JsonJLCPCBData;
@@ -32,12 +35,21 @@ public class Myapp extends Application {
     public int tolerancePercent = 1;
     String currentScreen = "";
     public RangeLimits rangeLimits = new RangeLimits();
+    public int sessionState;
+    /**
+     * The save file the file manager returned, handed from a screen to its page.
+     */
+    public String saveFilename = "";
+    String lastSavedFile = "";
+    long startTime;
+    volatile boolean trialExpired;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // Read before any activity applies the saved language through LanguageManager.
         systemLocale = Locale.getDefault();
+        startTime = SystemClock.elapsedRealtime();
         adConfig = loadAdConfig();
         // The saved series, so that any screen started first finds them; the main menu loads them
         // again on each start.
@@ -104,5 +116,42 @@ public class Myapp extends Application {
 
     public void setCurrentScreen(String name) {
         currentScreen = name;
+    }
+
+    /**
+     * True once the sponsor popup's delay has passed since the start, while ads are on and until
+     * the popup has been shown (markTrialExpired).
+     */
+    public boolean shouldPoll() {
+        return adConfig.adsEnabled && !trialExpired
+                && SystemClock.elapsedRealtime() - startTime >= adConfig.popupDelaySec * 1000L;
+    }
+
+    public void markTrialExpired() {
+        trialExpired = true;
+    }
+
+    /**
+     * An internal tester build (debuggable) whose tester date has passed.
+     */
+    public boolean isBetaBuild() {
+        boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return debuggable && System.currentTimeMillis() > adConfig.testerExpiredTime;
+    }
+
+    public boolean isCoverEnabled() {
+        return adConfig.isCoverEnabled();
+    }
+
+    /**
+     * The last saved file, else the app's folder on external storage.
+     */
+    public String getDefaultFilePath() {
+        if (lastSavedFile.length() != 0) return lastSavedFile;
+        return Environment.getExternalStorageDirectory() + "/Timer 555 Calculator";
+    }
+
+    public void setLastSavedFile(String path) {
+        lastSavedFile = path;
     }
 }

@@ -1,11 +1,15 @@
 package com.norritec.timer555calculator;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +32,12 @@ public class AppStart {
         ComponentName component = launch.getComponent();
         Class<? extends Activity> screen = Class.forName(component.getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         System.out.println("Started " + component.flattenToShortString());
         System.out.println("Title: " + activity.getTitle());
         print(activity.getWindow().getDecorView());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) System.out.println("It then started " + next.getComponent().flattenToShortString());
     }
 
     static void print(View view) {
