@@ -14,12 +14,12 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.shared.ui.DialogListener;
-import common.shared.ui.MessageDialog;
-import common.shared.util.DeviceUtil;
+import app.dialog.DialogCallback;
+import app.dialog.IconMessageDialog;
+import app.util.EmailSender;
+import app.util.ScreenUtils;
+import app.util.StringUtils;
 import common.shared.util.KeyDecoder;
-import common.shared.util.ShareUtil;
-import common.shared.util.StringUtil;
 
 import com.google.android.vending.licensing.AESObfuscator;
 import com.google.android.vending.licensing.LicenseChecker;
@@ -65,8 +65,8 @@ public class Activity_applic extends AppCompatActivity implements View.OnClickLi
         String emulatorid = "ABCDEF123456";
         int[] offset = new int[]{};
         int i;
-        String keyA_str = StringUtil.join(keyPartA);
-        String keyB_str = StringUtil.join(keyPartB);
+        String keyA_str = StringUtils.join(keyPartA);
+        String keyB_str = StringUtils.join(keyPartB);
         /* find the length of keyA and keyB */
         int keyA_len = keyA_str.length();
         int keyB_len = keyB_str.length();
@@ -74,8 +74,8 @@ public class Activity_applic extends AppCompatActivity implements View.OnClickLi
         if (keyB_len < min_len) {
             min_len = keyB_len;
         }
-        String obfkeyA = StringUtil.join(keyPartA);
-        String obfkeyB = StringUtil.join(keyPartB);
+        String obfkeyA = StringUtils.join(keyPartA);
+        String obfkeyB = StringUtils.join(keyPartB);
         String app, luanchMode;
         app = luanchMode = "";
 
@@ -85,7 +85,7 @@ public class Activity_applic extends AppCompatActivity implements View.OnClickLi
             luanchMode = obfkeyB.substring(offset[0], offset[0] + 1);
         }
 
-        String obfuscatedKeyStr = StringUtil.join(obfuscatedKey);
+        String obfuscatedKeyStr = StringUtils.join(obfuscatedKey);
         String licenseKey = "";
         licenseKey = KeyDecoder.decode(obfuscatedKeyStr, new String(Base64.encode(emulatorid.getBytes(), Base64.DEFAULT)), luanchMode, app);
         startLicenseCheck(licenseKey);
@@ -107,7 +107,7 @@ public class Activity_applic extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_applic);
 
-        if (!DeviceUtil.isTablet(this)) {
+        if (!ScreenUtils.isLargeScreen(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         initViews();
@@ -203,19 +203,19 @@ public class Activity_applic extends AppCompatActivity implements View.OnClickLi
             Log.d("", "");
         } else {
             String msg = getString(R.string.Error_code) + "" + result.errorCode;
-            MessageDialog dialog = new MessageDialog();
+            IconMessageDialog dialog = new IconMessageDialog();
 
-            dialog.init(context, this, getString(R.string.MESSAGE), msg, getString(R.string.OK), getString(R.string.Email), R.drawable.ic_launcher);
+            dialog.setup(context, this, getString(R.string.MESSAGE), msg, getString(R.string.OK), getString(R.string.Email), R.drawable.ic_launcher);
             dialog.show();
-            dialog.setListener(new DialogListener() {
+            dialog.setResultListener(new DialogCallback() {
                 @Override
-                public void onDialogResult(String tag, int which) {
-                    if (which == MessageDialog.BUTTON_POSITIVE)
+                public void onResult(String tag, int which) {
+                    if (which == IconMessageDialog.okCode)
                     {
                         finish();
                         return;
                     }
-                    if (which == MessageDialog.BUTTON_NEGATIVE) {
+                    if (which == IconMessageDialog.cancelCode) {
                         sendErrorEmail(result);
                         finish();
                         return;
@@ -233,6 +233,6 @@ public class Activity_applic extends AppCompatActivity implements View.OnClickLi
         String reason = "";
 
         reason += result.errorCode + "\r\n";
-        ShareUtil.sendEmail(context, new String[]{""}, ShareUtil.getEmailSubject(context), "" + reason);
+        EmailSender.sendEmail(context, new String[]{""}, EmailSender.getEmailSubject(context), "" + reason);
     }
 }

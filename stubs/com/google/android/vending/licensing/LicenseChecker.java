@@ -1,0 +1,23 @@
+// Stand-in for the Google Play licensing library (com.google.android.vending.licensing), which is
+// not served here. There is no licence server: every check is refused. The member names are the
+// ones the licence screen calls.
+package com.google.android.vending.licensing;
+
+import android.content.Context;
+
+public class LicenseChecker {
+    /**
+     * The reason a refusal reports: the app is not licensed.
+     */
+    public static final int NOT_LICENSED = 0x0231;
+
+    public LicenseChecker(Context context, Policy policy, String encodedPublicKey) {
+    }
+
+    /**
+     * Always refuses, through the callback's not-licensed method.
+     */
+    public void checkAccess(LicenseCheckerCallback callback) {
+        callback.a(NOT_LICENSED);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Play licensing library (com.google.android.vending.licensing), which is
+// not served here. There is no licence server: every check is refused. The member names are the
+// ones the licence screen calls.
+package com.google.android.vending.licensing;
+
+public interface Policy {
+}

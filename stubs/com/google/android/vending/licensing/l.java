@@ -1,0 +1,14 @@
+// Stand-in for the Google Play licensing library (com.google.android.vending.licensing), which is
+// not served here. There is no licence server: every check is refused. The member names are the
+// ones the licence screen calls.
+package com.google.android.vending.licensing;
+
+import android.content.Context;
+
+/**
+ * The policy that keeps the server's answers.
+ */
+public class l implements Policy {
+    public l(Context context, Obfuscator obfuscator) {
+    }
+}
