@@ -87,4 +87,27 @@ public abstract class PreferenceStore {
         SharedPreferences prefStore = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         prefStore.edit().putInt("dont_show_again", val).commit();
     }
+
+    /**
+     * Doubles are stored exactly, as the bits of the value.
+     */
+    public static double getDouble(Context context, String key, double def) {
+        SharedPreferences prefStore = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
+        return Double.longBitsToDouble(prefStore.getLong(key, Double.doubleToRawLongBits(def)));
+    }
+
+    public static void putDouble(Context context, String key, double value) {
+        SharedPreferences prefStore = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
+        prefStore.edit().putLong(key, Double.doubleToRawLongBits(value)).commit();
+    }
+
+    public static int getInt(Context context, String key, int def) {
+        SharedPreferences prefStore = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
+        return prefStore.getInt(key, def);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        SharedPreferences prefStore = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
+        prefStore.edit().putInt(key, value).commit();
+    }
 }

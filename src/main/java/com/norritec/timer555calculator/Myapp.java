@@ -40,6 +40,7 @@ public class Myapp extends Application {
      * The save file the file manager returned, handed from a screen to its page.
      */
     public String saveFilename = "";
+    public SaveManager saveManager = new SaveManager();
     String lastSavedFile = "";
     long startTime;
     volatile boolean trialExpired;

@@ -13,9 +13,11 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import common.shared.settings.SettingsLauncher;
-import common.shared.ui.TabPagerAdapter;
-import common.shared.util.ShareUtil;
+import app.dialog.FragmentAdapter;
+import app.menu.Navigator;
+import app.timer555.ui.AstableComponentFragment;
+import app.timer555.ui.AstableTypeFragment;
+import app.util.EmailSender;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norritec.fm.fileManager_activity;
@@ -27,7 +29,7 @@ public class Activity_astable_frag_main extends AppCompatActivity {
     Context context = this;
     Myapp app;
     SaveManager state;
-    TabPagerAdapter pagerAdapter;
+    FragmentAdapter pagerAdapter;
 
     public void OnBtnShare_Click(View view) {
         Intent intent = new Intent(context, fileManager_activity.class);
@@ -36,7 +38,7 @@ public class Activity_astable_frag_main extends AppCompatActivity {
         b.putInt("TYPE", 2);
         b.putString("FILTER", "*.*");
         b.putString("TITLE", getString(R.string.SHARE_FILE));
-        b.putString("DEF_FILE_OR_PATH", app.getDefaultPath());
+        b.putString("DEF_FILE_OR_PATH", app.getDefaultFilePath());
         b.putInt("FLAG", 1);
         b.putInt("APP_ICON_ID", R.drawable.ic_launcher);
         b.putString("APP_NAME", getString(R.string.app_name));
@@ -46,7 +48,7 @@ public class Activity_astable_frag_main extends AppCompatActivity {
     }
 
     public void shareFile(String filepath) {
-        ShareUtil.shareFile(context, filepath);
+        EmailSender.openFile(context, filepath);
     }
 
     /**
@@ -54,6 +56,8 @@ public class Activity_astable_frag_main extends AppCompatActivity {
      */
     @Override
     public void onActivityResult(int request_code, int result_code, Intent data) {
+        // The pages' own requests (their CSV documents) reach them through super.
+        super.onActivityResult(request_code, result_code, data);
         if (request_code == 1000 || request_code == 1001) {
             if (result_code == Activity.RESULT_OK) {
                 if (data != null) {
@@ -65,7 +69,7 @@ public class Activity_astable_frag_main extends AppCompatActivity {
                     if (filepath.length() != 0) {
                         if (request_code == 1000) {
                             state.reset();
-                            app.currentFile = filepath;
+                            app.saveFilename = filepath;
                         }
                         if (request_code == 1001) {
                             shareFile(filepath);
@@ -86,14 +90,17 @@ public class Activity_astable_frag_main extends AppCompatActivity {
         state = app.saveManager;
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
+        pagerAdapter.addFragment(new app.timer555.ui.AstableFormulaFragment());
+        pagerAdapter.addFragment(new AstableTypeFragment());
+        pagerAdapter.addFragment(new AstableComponentFragment());
         viewPager.setAdapter(pagerAdapter);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.getTabAt(0).b("Circuit");
-        tabLayout.getTabAt(1).b("Frequency");
-        tabLayout.getTabAt(2).b("Component Value");
+        tabLayout.getTabAt(0).setText("Circuit");
+        tabLayout.getTabAt(1).setText("Frequency");
+        tabLayout.getTabAt(2).setText("Component Value");
     }
 
     @Override
@@ -113,7 +120,7 @@ public class Activity_astable_frag_main extends AppCompatActivity {
                 break;
 
             case R.id.menu_setting:
-                SettingsLauncher.openSettings(context);
+                Navigator.openTolerance(context);
                 break;
 
             default:

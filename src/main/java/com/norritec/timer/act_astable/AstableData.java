@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.shared.util.PrefUtil;
+import app.util.PreferenceStore;
 
 public class AstableData implements Parcelable {
     public double resistorA;
@@ -30,19 +30,19 @@ public class AstableData implements Parcelable {
     }
 
     public void load(Context context) {
-        resistorA = PrefUtil.getDouble(context, "KEY_ASTABLE_RA", Double.valueOf(10e3));
-        resistorB = PrefUtil.getDouble(context, "KEY_ASTABLE_RB", Double.valueOf(10e3));
-        capacitance = PrefUtil.getDouble(context, "KEY_ASTABLE_CAP", Double.valueOf(1e-6));
-        frequency = PrefUtil.getDouble(context, "KEY_ASTABLE_FREQ", Double.valueOf(22e3));
-        dutyCycle = PrefUtil.getInt(context, "KEY_ASTABLE_DC", 50);
+        resistorA = PreferenceStore.getDouble(context, "KEY_ASTABLE_RA", Double.valueOf(10e3));
+        resistorB = PreferenceStore.getDouble(context, "KEY_ASTABLE_RB", Double.valueOf(10e3));
+        capacitance = PreferenceStore.getDouble(context, "KEY_ASTABLE_CAP", Double.valueOf(1e-6));
+        frequency = PreferenceStore.getDouble(context, "KEY_ASTABLE_FREQ", Double.valueOf(22e3));
+        dutyCycle = PreferenceStore.getInt(context, "KEY_ASTABLE_DC", 50);
     }
 
     public void save(Context context) {
-        PrefUtil.putDouble(context, "KEY_ASTABLE_RA", resistorA);
-        PrefUtil.putDouble(context, "KEY_ASTABLE_RB", resistorB);
-        PrefUtil.putDouble(context, "KEY_ASTABLE_CAP", capacitance);
-        PrefUtil.putDouble(context, "KEY_ASTABLE_FREQ", frequency);
-        PrefUtil.putInt(context, "KEY_ASTABLE_DC", dutyCycle);
+        PreferenceStore.putDouble(context, "KEY_ASTABLE_RA", resistorA);
+        PreferenceStore.putDouble(context, "KEY_ASTABLE_RB", resistorB);
+        PreferenceStore.putDouble(context, "KEY_ASTABLE_CAP", capacitance);
+        PreferenceStore.putDouble(context, "KEY_ASTABLE_FREQ", frequency);
+        PreferenceStore.putInt(context, "KEY_ASTABLE_DC", dutyCycle);
     }
 
     @Override

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.shared.util.DeviceUtil;
-import common.shared.util.ThemeUtil;
+import app.util.DarkModeHelper;
+import app.util.ScreenUtils;
+import com.norritec.act_lang.LangPrefData;
 
-import com.norritec.preferences.PreferenceData;
 import com.norritec.timer555calculator.Myapp;
 import com.norritec.timer555calculator.R;
 
@@ -31,17 +31,17 @@ public class Frag_astable_circuit extends AppCompatActivity implements View.OnCl
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        PreferenceData pref_data = new PreferenceData(newBase);
-        int lang_idx = pref_data.getLanguageIndex();
+        LangPrefData pref_data = new LangPrefData(newBase);
+        int lang_idx = pref_data.getLocaleIndex();
         Context context=null;
 
-        if (pref_data.getLanguageIndex() == 0) {
+        if (pref_data.getLocaleIndex() == 0) {
             super.attachBaseContext(newBase);
         } else {
-            String[] lan = new String[]{"", "", "", "", "", "", "",
-                    "", "", "", "","","","",""};
-            String[] country = new String[]{"", "", "", "", "", "", "",
-                    "", "", "", "", "","","",""};
+            String[] lan = new String[]{"", "en", "de", "fr", "it", "es", "pt",
+                    "zh", "zh", "ja", "ko", "ru", "th", "vi", "ms", "hi", "in", "tr"};
+            String[] country = new String[]{"", "US", "DE", "FR", "IT", "ES", "PT",
+                    "TW", "CN", "", "", "", "TH", "VI", "MS", "", "", ""};
             Locale locale;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = new Locale(lan[lang_idx], country[lang_idx]);
@@ -99,7 +99,7 @@ public class Frag_astable_circuit extends AppCompatActivity implements View.OnCl
         /* Ad banner */
         Myapp app;
         app = (Myapp) getApplication();
-        if (app.isBannerEnabled() == false) {
+        if (app.isAdBannerEnabled() == false) {
             LinearLayout layout = (LinearLayout) findViewById(R.id.ll_banner);
             layout.setVisibility(View.GONE);
         }
@@ -109,7 +109,7 @@ public class Frag_astable_circuit extends AppCompatActivity implements View.OnCl
     public void loadDiagram() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
-        if (ThemeUtil.isDarkTheme(this) == false) {
+        if (DarkModeHelper.isDarkMode(this) == false) {
             webView.loadUrl("file:///android_asset/astable.html");
         } else {
             webView.loadUrl("file:///android_asset/astable_dark.html");  /* dark background html web page*/
@@ -137,7 +137,7 @@ public class Frag_astable_circuit extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frag_astable_circuit);
 
-        if (!DeviceUtil.isTablet(this)) {
+        if (!ScreenUtils.isLargeScreen(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

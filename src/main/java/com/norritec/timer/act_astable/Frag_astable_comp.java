@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,20 +21,25 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.lib.util.AppUtil;
-import common.lib.util.DeviceUtil;
-import common.lib.util.DialogUtil;
-
-import com.norritec.act_helper.CalcResult;
-import com.norritec.act_helper.CsvExporter;
-import com.norritec.act_helper.ESeriesCalc;
+import app.format.CsvExporter;
+import app.format.ResistorCalc;
+import app.format.TimerFormat;
+import app.timer555.ui.ComponentAdapter;
+import app.util.AppUtil;
+import app.util.DialogHelper;
+import app.util.NumberParser;
+import app.util.ResistorSettings;
+import app.util.ScreenUtils;
+import com.norritec.act_calculator.timer555.astable.ComponentData_timer;
+import com.norritec.act_lang.LangPrefData;
 import com.norritec.clearable_edittext.ClearableEditText;
+
 import com.norritec.fm.fileManager_activity;
-import com.norritec.preferences.PreferenceData;
 import com.norritec.timer555calculator.Myapp;
 import com.norritec.timer555calculator.R;
 import com.norritec.timer555calculator.SaveManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -67,8 +74,8 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
     SaveManager saveManager;
     // variables for listview
     ListView listView;
-    ArrayList<CalcResult> results = new ArrayList<>();
-    ResultAdapter adapter;
+    ArrayList<ComponentData_timer> results = new ArrayList<>();
+    ComponentAdapter adapter;
     AstableData astableData;
 
     /**
@@ -88,16 +95,16 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        PreferenceData mPref = new PreferenceData(newBase);
+        LangPrefData mPref = new LangPrefData(newBase);
         // lang and region are parallel arrays indexed by the language preference and must keep the
         // same length. Index 0 means the system default, and entries 7 and 8 share a language and
         // differ only by region.
-        final String[] lang = {"", "en", "de", "fr", "it", "es", "pt", "zh", "zh", "ja","ko","ru","th", "vi","ms"};
-        final String[] region = {"", "US", "DE", "FR", "IT", "ES", "PT", "TW", "CN", "","","","TH", "VI","MS"};// some languages require region to take effect
-        if (mPref.getLanguage() == 0) {
+        final String[] lang = {"", "en", "de", "fr", "it", "es", "pt", "zh", "zh", "ja","ko","ru","th", "vi","ms","hi","in","tr"};
+        final String[] region = {"", "US", "DE", "FR", "IT", "ES", "PT", "TW", "CN", "","","","TH", "VI","MS","","",""};// some languages require region to take effect
+        if (mPref.getLocaleIndex() == 0) {
             super.attachBaseContext(newBase);    // use system default language
         } else {
-            Locale locale = new Locale(lang[mPref.getLanguage()], region[mPref.getLanguage()]);
+            Locale locale = new Locale(lang[mPref.getLocaleIndex()], region[mPref.getLocaleIndex()]);
             Locale.setDefault(locale);
             Configuration config = newBase.getResources().getConfiguration();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -123,9 +130,9 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
 
     // search Ra/Rb combinations for the given frequency and capacitor
     public void OnBtnCalculate_Click(View v) {
-        ESeriesCalc eCalc = new ESeriesCalc();
+        ResistorCalc eCalc = new ResistorCalc();
         results.clear();
-        int actFullAuto_tolerance = myapp.tolerance;    //tolerance in percent
+        int actFullAuto_tolerance = myapp.tolerancePercent;    //tolerance in percent
 
         double freq = getFreq();
         // Range is in Hz after unit conversion, so 10 MHz is 1e7.
@@ -152,7 +159,7 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
 
         // start calculation
         double Rb_initial_value = (ra_plus_rb / 2.0);  //start with Rb at half of the total resistance
-        Rb_initial_value = eCalc.prevRes(myapp.getResSeries(), Rb_initial_value);
+        Rb_initial_value = eCalc.prevResistor(ResistorSettings.getInstance().getResSeries(), Rb_initial_value);
         double Rb = Rb_initial_value;
         // Rb steps down through the resistor series from about half the total, and Ra is whatever
         // remains of Ra + 2Rb, snapped to the nearest standard value. The loop stops once 10
@@ -174,12 +181,12 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
                 // 6.8k gives 1 - 6800/14600, which is about 53 %.
                 double duty = (1 - (Rb / (Ra + 2 * Rb))) * 100.0;
 
-                CalcResult obj = new CalcResult();
-                obj.setRa(Ra, common.lib.format.NumberFormatter.formatResistance(myapp, Ra));
-                obj.setRb(Rb, common.lib.format.NumberFormatter.formatResistance(myapp, Rb));
-                obj.setCap(cap_value, common.lib.format.NumberFormatter.formatCapacitance(cap_value));
-                obj.setDuty(duty, String.format(Locale.getDefault(), "%.0f %%", duty));
-                obj.setFreq(calcFreq, common.lib.format.NumberFormatter.formatFrequency(calcFreq));
+                ComponentData_timer obj = new ComponentData_timer();
+                obj.setResistorA(Ra, TimerFormat.formatResistance(Ra));
+                obj.setResistorB(Rb, TimerFormat.formatResistance(Rb));
+                obj.setCapacitance(cap_value, TimerFormat.formatCapacitance(cap_value));
+                obj.setDutyCycle(duty, String.format(Locale.getDefault(), "%.0f %%", duty));
+                obj.setFrequency(calcFreq, TimerFormat.formatFrequency(calcFreq));
                 Log.i("comp", String.format(Locale.getDefault(), "Ra=%3.3e Rb=%3.3e C=%3.3e", Ra, Rb, cap_value));
                 results.add(obj);   //add to array list
             }
@@ -190,7 +197,7 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
 
             // find next lower Rb in the E series
             double tmprb = Rb;
-            Rb = eCalc.prevRes(myapp.getResSeries(), tmprb);
+            Rb = eCalc.prevResistor(ResistorSettings.getInstance().getResSeries(), tmprb);
             if (Rb == tmprb) break;
         }
 
@@ -211,7 +218,7 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
 
             // Reaching 10 results means the search was cut short, not exhausted.
             if (results.size() >= 10) {
-                DialogUtil.showNotice(context, this);
+                DialogHelper.showSupportLimitDialog(context, this);
             }
         }
     }
@@ -228,33 +235,33 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
     // on save button click
     public void OnBtnSave_Click(View view) {
         if (results.size() == 0) {
-            DialogUtil.showMessage(context, getString(R.string.app_name), getString(R.string.NO_DATA_TO_SAVE));
+            DialogHelper.showMessageDialog(context, getString(R.string.app_name), getString(R.string.NO_DATA_TO_SAVE));
             return;
         }
         openFileManager();
     }
 
     public void OnBtn_Cap_Dec_Click(View v) {
-        ESeriesCalc eCalc = new ESeriesCalc();
+        ResistorCalc eCalc = new ResistorCalc();
 
         String str = edCap.getText().toString();
 
         // An empty field leaves the value untouched instead of stepping from zero.
         if (str.length() == 0) return;
         double cap = getCap();
-        cap = eCalc.prevCap(myapp.getCapSeries(), cap);
+        cap = eCalc.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), cap);
         setCapacitanceValue(cap);
     }
 
     public void OnBtn_Cap_Inc_Click(View v) {
-        ESeriesCalc eCalc = new ESeriesCalc();
+        ResistorCalc eCalc = new ResistorCalc();
 
         String str = edCap.getText().toString();
         // Same guard as the decrement: there is no stepping without a value.
         if (str.length() == 0) return;
 
         double cap = getCap();
-        cap = eCalc.nextCap(myapp.getCapSeries(), cap);
+        cap = eCalc.nextCapacitor(ResistorSettings.getInstance().getCapSeries(), cap);
         setCapacitanceValue(cap);
     }
 
@@ -263,9 +270,9 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
     }
 
     public double nearestStdCap(double dval) {
-        ESeriesCalc eCalc = new ESeriesCalc();
-        double dlower = eCalc.prevCap(myapp.getCapSeries(), dval);
-        double dhigher = eCalc.nextCap(myapp.getCapSeries(), dlower);
+        ResistorCalc eCalc = new ResistorCalc();
+        double dlower = eCalc.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), dval);
+        double dhigher = eCalc.nextCapacitor(ResistorSettings.getInstance().getCapSeries(), dlower);
 
         // A tie goes to the lower value. The upper candidate is the next step above dlower, not
         // above dval, so the two always bracket dval.
@@ -277,9 +284,9 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
     }
 
     public double nearestStdRes(double dval) {
-        ESeriesCalc eCalc = new ESeriesCalc();
-        double dlower = eCalc.prevRes(myapp.getResSeries(), dval);
-        double dhigher = eCalc.nextRes(myapp.getResSeries(), dlower);
+        ResistorCalc eCalc = new ResistorCalc();
+        double dlower = eCalc.prevResistor(ResistorSettings.getInstance().getResSeries(), dval);
+        double dhigher = eCalc.nextResistor(ResistorSettings.getInstance().getResSeries(), dlower);
 
         // Same rule as nearestStdCap: ties go to the lower resistor.
         if (Math.abs((dval - dlower)) > Math.abs((dval - dhigher))) {
@@ -412,7 +419,7 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
 
         //  ll_banner
         Myapp app = (Myapp) getApplication();
-        if (!(app.isBannerEnabled()))
+        if (!(app.isAdBannerEnabled()))
         {
             LinearLayout ll_banner = findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
@@ -423,7 +430,7 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
 
     //get the capacitance value from gui, in unit of F
     public double getCap() {
-        double val = AppUtil.parseDouble(edCap.getText().toString(), 0.0);
+        double val = NumberParser.parseDoubleOrDefault(edCap.getText().toString(), 0.0);
         int pos = spinner_C.getSelectedItemPosition();  //0=uF 1=nF 2=pF
         // The text value is multiplied by the unit factor. For example, "47" with nF selected
         // gives 47e-9 F.
@@ -432,7 +439,7 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
 
     //get the frequency value from gui, in unit of Hz
     public double getFreq() {
-        double val = AppUtil.parseDouble(edFrequency.getText().toString(), 0.0);
+        double val = NumberParser.parseDoubleOrDefault(edFrequency.getText().toString(), 0.0);
         int pos = spinner_Freq.getSelectedItemPosition();  //0=Hz, 1=kHz, 2=MHz
         return val * frq_ratio[pos];
     }
@@ -461,7 +468,7 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
     // on banner click event
     public void onBanner_click(View v) {
         Myapp app = (Myapp) getApplication();
-        app.onBannerClick(context);
+        app.openBannerLink(context);
     }
 
     @Override
@@ -491,7 +498,7 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.frag_astable_comp);
 
         // Phones are locked to portrait, while tablets may rotate.
-        if (!DeviceUtil.isTablet(this)) {
+        if (!ScreenUtils.isLargeScreen(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);       //lock to portrait
         }
         context = this;
@@ -502,7 +509,7 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
 
         astableData = new AstableData(context);
 
-        Log.d("timer555", "Frag_astable_freq : oncreate: cap = " + astableData.cap);
+        Log.d("timer555", "Frag_astable_freq : oncreate: cap = " + astableData.capacitance);
 
         saveManager = myapp.saveManager;
         // A restored instance state replaces the values just loaded from storage.
@@ -510,12 +517,12 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
             astableData = savedInstanceState.getParcelable("m_astableData");
         }
 
-        adapter = new ResultAdapter(context, results);      //create custom adapter for the result list
+        adapter = new ComponentAdapter(context, results);      //create custom adapter for the result list
         listView.setAdapter(adapter);
-        displayFrequency(astableData.freq);
+        displayFrequency(astableData.frequency);
         // A zero capacitor is shown as an empty field, so Calculate will estimate one.
-        if (astableData.cap != 0.0) {
-            displayCapacitance(astableData.cap);
+        if (astableData.capacitance != 0.0) {
+            displayCapacitance(astableData.capacitance);
         } else {
             edCap.setText("");
         }
@@ -526,10 +533,10 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
         Log.d("timer555", "Frag_astable_freq : onDestroy: ");
         super.onDestroy();
         // Field values are stored on destroy so the next opening of this screen shows them again.
-        astableData.freq = getFreq();
-        astableData.cap = getCap();
+        astableData.frequency = getFreq();
+        astableData.capacitance = getCap();
         astableData.save(context);
-        Log.d("timer555", "Frag_astable_freq : onDestroy: cap = " + astableData.cap);
+        Log.d("timer555", "Frag_astable_freq : onDestroy: cap = " + astableData.capacitance);
     }
 
     @Override
@@ -540,7 +547,7 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
             exportResults();
         }
         // Cleared after every resume so a pending export runs at most once.
-        saveManager.clear();
+        saveManager.reset();
     }
 
     @Override
@@ -548,20 +555,20 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
         super.onSaveInstanceState(outState);
         Log.d("timer555", "Tab - onSaveInstanceState: ");
         // The current field contents are captured, not the last calculated values.
-        astableData.freq = getFreq();
-        astableData.cap = getCap();
+        astableData.frequency = getFreq();
+        astableData.capacitance = getCap();
         outState.putParcelable("m_astableData", astableData);
     }
 
     public void exportResults() {
         if (myapp.saveFilename.length() == 0) return;
         String filename = myapp.saveFilename;
-        String msg = "Astable oscillation frequency =" + common.lib.format.NumberFormatter.formatFrequency(getFreq());
-        int ret = CsvExporter.export(context, results, filename, msg);
+        String msg = "Astable oscillation frequency =" + TimerFormat.formatFrequency(getFreq());
+        int ret = AppUtil.writeTextToUri(context, Uri.fromFile(new File(filename)), CsvExporter.exportAstable(myapp, context, results, msg));
         if (ret == 0) {
             myapp.setLastSavedFile(filename);
-            AppUtil.scanFiles(context, new String[]{filename, filename});
-            DialogUtil.showMessage(context, getString(R.string.app_name), getString(R.string.SAVE_COMPLETED));
+            MediaScannerConnection.scanFile(context, new String[]{filename, filename}, null, null);
+            DialogHelper.showMessageDialog(context, getString(R.string.app_name), getString(R.string.SAVE_COMPLETED));
         }
     }
 
@@ -581,7 +588,7 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
         Bundle bb = new Bundle();
         bb.putInt("TYPE", 1);
         bb.putString("FILTER", "csv");
-        bb.putString("DEF_FILE_OR_PATH", myapp.getDefaultPath());
+        bb.putString("DEF_FILE_OR_PATH", myapp.getDefaultFilePath());
         bb.putInt("FLAG", 1);
         bb.putInt("APP_ICON_ID", R.drawable.ic_launcher);
         bb.putString("APP_NAME", context.getString(R.string.app_name));

@@ -16,12 +16,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.tools.util.DeviceUtil;
-import common.tools.util.ScreenUtil;
-
-import com.norritec.act_helper.ESeriesCalc;
+import app.format.ResistorCalc;
+import app.util.AppUtil;
+import app.util.NumberParser;
+import app.util.ResistorSettings;
+import app.util.ScreenUtils;
+import com.norritec.act_lang.LangPrefData;
 import com.norritec.clearable_edittext.ClearableEditText;
-import com.norritec.preferences.PreferenceData;
+
 import com.norritec.timer555calculator.Myapp;
 import com.norritec.timer555calculator.R;
 
@@ -95,11 +97,11 @@ public class Frag_astable_freq extends AppCompatActivity implements View.OnClick
      * User click on C-- button
      */
     public void OnBtn_C_Dec_Click(View v) {
-        ESeriesCalc calc = new ESeriesCalc();
+        ResistorCalc calc = new ResistorCalc();
         double c_val = computeValue(2);
         // Steps to the neighbouring value in the capacitor series chosen in the app settings.
         // showValue then picks the display unit again.
-        double c_dec = calc.prevCapacitor(app.capacitorSeries(), c_val);
+        double c_dec = calc.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), c_val);
 
         showValue(2, c_dec);
     }
@@ -108,41 +110,41 @@ public class Frag_astable_freq extends AppCompatActivity implements View.OnClick
      * User click on C++ button
      */
     public void OnBtn_C_Inc_Click(View v) {
-        ESeriesCalc calc = new ESeriesCalc();
+        ResistorCalc calc = new ResistorCalc();
         double c_val = computeValue(2);
-        double c_inc = calc.nextCapacitor(app.capacitorSeries(), c_val);
+        double c_inc = calc.nextCapacitor(ResistorSettings.getInstance().getCapSeries(), c_val);
         showValue(2, c_inc);
     }
 
 
     public void OnBtn_Ra_Dec_Click(View v) {
-        ESeriesCalc calc = new ESeriesCalc();
+        ResistorCalc calc = new ResistorCalc();
         double r_val = computeValue(0);
-        double r_dec = calc.prevResistor(app.resistorSeries(), r_val);
+        double r_dec = calc.prevResistor(ResistorSettings.getInstance().getResSeries(), r_val);
         showValue(0, r_dec);
     }
 
     public void OnBtn_Ra_Inc_Click(View v) {
-        ESeriesCalc calc = new ESeriesCalc();
+        ResistorCalc calc = new ResistorCalc();
         double r_val = computeValue(0);
-        double r_inc = calc.nextResistor(app.resistorSeries(), r_val);
+        double r_inc = calc.nextResistor(ResistorSettings.getInstance().getResSeries(), r_val);
         showValue(0, r_inc);
 
     }
 
 
     public void OnBtn_Rb_Dec_Click(View v) {
-        ESeriesCalc calc = new ESeriesCalc();
+        ResistorCalc calc = new ResistorCalc();
         double r_val = computeValue(1);
-        double r_dec = calc.prevResistor(app.resistorSeries(), r_val);
+        double r_dec = calc.prevResistor(ResistorSettings.getInstance().getResSeries(), r_val);
         showValue(1, r_dec);
 
     }
 
     public void OnBtn_Rb_Inc_Click(View v) {
-        ESeriesCalc calc = new ESeriesCalc();
+        ResistorCalc calc = new ResistorCalc();
         double r_val = computeValue(1);
-        double r_inc = calc.nextResistor(app.resistorSeries(), r_val);
+        double r_inc = calc.nextResistor(ResistorSettings.getInstance().getResSeries(), r_val);
         showValue(1, r_inc);
     }
 
@@ -197,14 +199,14 @@ public class Frag_astable_freq extends AppCompatActivity implements View.OnClick
         // Language index 0 keeps the system locale. Other indices pick the same position in both
         // arrays, so the two arrays must keep equal length and order. Entries 7 and 8 share "zh"
         // and differ only by country.
-        PreferenceData data = new PreferenceData(newBase);
+        LangPrefData data = new LangPrefData(newBase);
         //app language list
-        String[] lang_string = {"", "en", "de", "fr", "it", "es", "pt", "zh", "zh", "ja", "ko", "ru", "th", "vi", "ms"};
-        String[] lang_country = {"", "US", "DE", "FR", "IT", "ES", "PT", "TW", "CN", "", "", "", "TH", "VI", "MS"};
-        int n = data.getLanguage();
+        String[] lang_string = {"", "en", "de", "fr", "it", "es", "pt", "zh", "zh", "ja", "ko", "ru", "th", "vi", "ms", "hi", "in", "tr"};
+        String[] lang_country = {"", "US", "DE", "FR", "IT", "ES", "PT", "TW", "CN", "", "", "", "TH", "VI", "MS", "", "", ""};
+        int n = data.getLocaleIndex();
 
 
-        if (data.getLanguage() == 0) {
+        if (data.getLocaleIndex() == 0) {
             super.attachBaseContext(newBase);
         } else {
             //Change the app language
@@ -251,17 +253,17 @@ public class Frag_astable_freq extends AppCompatActivity implements View.OnClick
         }
         switch (n) {
             case 0:
-                val = DeviceUtil.parseDouble(etRa.getText().toString(), 0);
+                val = NumberParser.parseDoubleOrDefault(etRa.getText().toString(), 0);
                 index = spinnerRa.getSelectedItemPosition();
                 multiplier = multipliers[index];
                 break;
             case 1:
-                val = DeviceUtil.parseDouble(etRb.getText().toString(), 0);
+                val = NumberParser.parseDoubleOrDefault(etRb.getText().toString(), 0);
                 index = spinnerRb.getSelectedItemPosition();
                 multiplier = multipliers[index];
                 break;
             case 2:
-                val = DeviceUtil.parseDouble(etC2.getText().toString(), 0);
+                val = NumberParser.parseDoubleOrDefault(etC2.getText().toString(), 0);
                 index = spinnerC.getSelectedItemPosition();
                 multiplier = divisors[index];
                 break;
@@ -344,14 +346,14 @@ public class Frag_astable_freq extends AppCompatActivity implements View.OnClick
      */
     public void onBanner_click(View view) {
         Myapp app = (Myapp) (getApplication());
-        app.onAdBannerClick(context);
+        app.openBannerLink(context);
     }
 
     @Override
     public void onClick(View v) {
         // The keyboard is hidden before every action. btnFreq has no branch here, so tapping the
         // current screen's button does nothing.
-        DeviceUtil.hideKeyboard(this);
+        AppUtil.hideKeyboard(this);
 
         if (v == btnCircuit) {
             openActivity(0);
@@ -388,7 +390,7 @@ public class Frag_astable_freq extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.frag_astable_freq);
 
         // Phones are locked to portrait. Tablets may rotate.
-        if (!ScreenUtil.isTablet(this)) {
+        if (!ScreenUtils.isLargeScreen(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

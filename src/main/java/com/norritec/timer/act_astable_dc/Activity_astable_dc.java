@@ -14,13 +14,15 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import common.tools.adapter.TabFragmentAdapter;
-import common.tools.settings.SettingsHelper;
-import common.tools.util.FileShareUtil;
+import app.astable.AstableCompFragment;
+import app.astable.AstableFreqFragment;
+import app.dialog.FragmentAdapter;
+import app.menu.Navigator;
+import app.util.EmailSender;
+import com.norritec.act_lang.LangPrefData;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norritec.fm.fileManager_activity;
-import com.norritec.preferences.PreferenceData;
 import com.norritec.timer555calculator.Myapp;
 import com.norritec.timer555calculator.R;
 import com.norritec.timer555calculator.SaveManager;
@@ -28,11 +30,11 @@ import com.norritec.timer555calculator.SaveManager;
 import java.util.Locale;
 
 /**
- * Host for the DC astable pages, shown as three tabs through TabFragmentAdapter. The options menu
+ * Host for the DC astable pages, shown as three tabs through FragmentAdapter. The options menu
  * offers settings and file sharing.
  */
 public class Activity_astable_dc extends AppCompatActivity {
-    TabFragmentAdapter pagerAdapter;
+    FragmentAdapter pagerAdapter;
     /**
      * This field only holds the reference. It is used only after onCreate, once the activity has a
      * base context.
@@ -54,7 +56,7 @@ public class Activity_astable_dc extends AppCompatActivity {
         bundle.putInt("TYPE", 2);
         bundle.putString("FILTER", "*.*");
         bundle.putString("TITLE", getString(R.string.SHARE_FILE));
-        bundle.putString("DEF_FILE_OR_PATH", app.getDefaultPath());
+        bundle.putString("DEF_FILE_OR_PATH", app.getDefaultFilePath());
         bundle.putInt("FLAG", 1);
         bundle.putInt("APP_ICON_ID", R.drawable.ic_launcher);
         bundle.putString("APP_NAME", getString(R.string.app_name));
@@ -68,7 +70,7 @@ public class Activity_astable_dc extends AppCompatActivity {
      * Despite its name, this shares the file at path s. It does not display a message.
      */
     public void showMessage(String s) {
-        FileShareUtil.shareFile(context, s);
+        EmailSender.openFile(context, s);
     }
 
     /**
@@ -78,14 +80,14 @@ public class Activity_astable_dc extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // Same language table and attach logic as the other astable screens. Index 0 keeps the
         // system locale.
-        PreferenceData data = new PreferenceData(newBase);
+        LangPrefData data = new LangPrefData(newBase);
         //app language list
-        String[] lang_string = {"", "en", "de", "fr", "it", "es", "pt", "zh", "zh", "ja", "ko", "ru", "th", "vi", "ms"};
-        String[] lang_country = {"", "US", "DE", "FR", "IT", "ES", "PT", "TW", "CN", "", "", "", "TH", "VI", "MS"};
-        int n = data.getLanguage();
+        String[] lang_string = {"", "en", "de", "fr", "it", "es", "pt", "zh", "zh", "ja", "ko", "ru", "th", "vi", "ms", "hi", "in", "tr"};
+        String[] lang_country = {"", "US", "DE", "FR", "IT", "ES", "PT", "TW", "CN", "", "", "", "TH", "VI", "MS", "", "", ""};
+        int n = data.getLocaleIndex();
 
 
-        if (data.getLanguage() == 0) {
+        if (data.getLocaleIndex() == 0) {
             super.attachBaseContext(newBase);
         } else {
             //Change the app language
@@ -119,6 +121,8 @@ public class Activity_astable_dc extends AppCompatActivity {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The pages' own requests (their CSV documents) reach them through super.
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled result, a missing intent, or a null or empty FILENAME leaves everything
         // unchanged.
         String fileName = "";
@@ -134,7 +138,7 @@ public class Activity_astable_dc extends AppCompatActivity {
                     }
                     // Save state is reset before the new file name is recorded.
                     state.reset();
-                    app.saveFileName = fileName;
+                    app.saveFilename = fileName;
                 }
                 break;
 
@@ -162,7 +166,10 @@ public class Activity_astable_dc extends AppCompatActivity {
         app = (Myapp) context.getApplicationContext();
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager());
+        pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
+        pagerAdapter.addFragment(new app.astable.AstableFormulaFragment());
+        pagerAdapter.addFragment(new AstableFreqFragment());
+        pagerAdapter.addFragment(new AstableCompFragment());
         pager.setAdapter(pagerAdapter);
 
         // Give the TabLayout the ViewPager
@@ -191,7 +198,7 @@ public class Activity_astable_dc extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_setting:
-                SettingsHelper.showSettings(context);
+                Navigator.openTolerance(context);
                 return true;
             case R.id.menu_share:
                 OnBtnShare_Click(null);

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.tools.util.ScreenUtil;
-import common.tools.util.ThemeUtil;
+import app.util.DarkModeHelper;
+import app.util.ScreenUtils;
+import com.norritec.act_lang.LangPrefData;
 
-import com.norritec.preferences.PreferenceData;
 import com.norritec.timer555calculator.Myapp;
 import com.norritec.timer555calculator.R;
 
@@ -39,14 +39,14 @@ public class Frag_astable_dc_circuit extends AppCompatActivity implements View.O
     protected void attachBaseContext(Context newBase) {
         // Same language table and attach logic as the other astable screens. Index 0 keeps the
         // system locale.
-        PreferenceData data = new PreferenceData(newBase);
+        LangPrefData data = new LangPrefData(newBase);
         //app language list
-        String[] lang_string = {"", "en", "de", "fr", "it", "es", "pt", "zh", "zh", "ja", "ko", "ru", "th", "vi", "ms"};
-        String[] lang_country = {"", "US", "DE", "FR", "IT", "ES", "PT", "TW", "CN", "", "", "", "TH", "VI", "MS"};
-        int n = data.getLanguage();
+        String[] lang_string = {"", "en", "de", "fr", "it", "es", "pt", "zh", "zh", "ja", "ko", "ru", "th", "vi", "ms", "hi", "in", "tr"};
+        String[] lang_country = {"", "US", "DE", "FR", "IT", "ES", "PT", "TW", "CN", "", "", "", "TH", "VI", "MS", "", "", ""};
+        int n = data.getLocaleIndex();
 
 
-        if (data.getLanguage() == 0) {
+        if (data.getLocaleIndex() == 0) {
             super.attachBaseContext(newBase);
         } else {
             //Change the app language
@@ -117,7 +117,7 @@ public class Frag_astable_dc_circuit extends AppCompatActivity implements View.O
         // variant of the same diagram.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
-        if (!ThemeUtil.isDarkMode(this))
+        if (!DarkModeHelper.isDarkMode(this))
             webView.loadUrl("file:///android_asset/dc_astable.htm");
         else
             webView.loadUrl("file:///android_asset/dc_astable_dark.htm");
@@ -130,7 +130,7 @@ public class Frag_astable_dc_circuit extends AppCompatActivity implements View.O
      */
     public void onBanner_click(View view) {
         Myapp app = (Myapp) (getApplication());
-        app.onAdBannerClick(context);
+        app.openBannerLink(context);
     }
 
 
@@ -151,7 +151,7 @@ public class Frag_astable_dc_circuit extends AppCompatActivity implements View.O
 
         setContentView(R.layout.activity_dc_astable_circuit);
         // Phones are locked to portrait. Tablets may rotate.
-        if (!ScreenUtil.isTablet(this)) {
+        if (!ScreenUtils.isLargeScreen(this)) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

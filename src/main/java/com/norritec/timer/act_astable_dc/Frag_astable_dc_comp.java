@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,21 +22,26 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.lib.format.NumberFormatter;
-import common.lib.util.AppUtil;
-import common.lib.util.DeviceUtil;
-import common.lib.util.DialogUtil;
-
-import com.norritec.act_helper.CsvExporter;
-import com.norritec.act_helper.ESeriesCalc;
+import app.astable.ResultAdapter;
+import app.format.CsvExporter;
+import app.format.ResistorCalc;
+import app.format.TimerFormat;
+import app.util.AppUtil;
+import app.util.DialogHelper;
+import app.util.NumberParser;
+import app.util.ResistorSettings;
+import app.util.ScreenUtils;
+import com.norritec.act_calculator.timer555.astable_dc.AstableDC_Data;
+import com.norritec.act_lang.LangPrefData;
 import com.norritec.clearable_edittext.ClearableEditText;
+
 import com.norritec.fm.fileManager_activity;
-import com.norritec.preferences.PreferenceData;
 import com.norritec.timer.act_astable.AstableData;
 import com.norritec.timer555calculator.Myapp;
 import com.norritec.timer555calculator.R;
 import com.norritec.timer555calculator.SaveManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -64,7 +71,7 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
      */
     final double multiplier[] = {1.0, 1000.0, 1000000.0};
 
-    ArrayList<AstableResult> results = new ArrayList<>();
+    ArrayList<AstableDC_Data> results = new ArrayList<>();
 
     SaveManager saveManager;
 
@@ -92,7 +99,7 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dc_astable_comp);
 
-        if (!DeviceUtil.isTablet(this)) {
+        if (!ScreenUtils.isLargeScreen(this)) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -139,7 +146,7 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
     }
 
     public void onBanner_click(View v) {
-        ((Myapp) getApplication()).handleBannerClick(context);
+        ((Myapp) getApplication()).openBannerLink(context);
     }
 
     @Override
@@ -161,10 +168,10 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
         Log.d("timer555", "Frag_astable_comp:onResume: ");
         // The file is written here and not in onActivityResult, which only records the request and
         // the chosen name. The request is cleared on every resume so it is never acted on twice.
-        if (saveManager.isSaveRequested()) {
+        if (saveManager.isSavePending()) {
             saveResults();
         }
-        saveManager.clearRequest();
+        saveManager.reset();
     }
 
     @Override
@@ -228,7 +235,7 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
         btnComp.setOnClickListener(this);
 
         Myapp app = (Myapp) getApplication();
-        if (app.isBannerEnabled() == false) {
+        if (app.isAdBannerEnabled() == false) {
             LinearLayout ll_banner = (LinearLayout) findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
         }
@@ -236,16 +243,16 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        PreferenceData data = new PreferenceData(newBase);
-        int i = data.getLanguage();
+        LangPrefData data = new LangPrefData(newBase);
+        int i = data.getLocaleIndex();
 
         // Language 0 keeps the system locale. Any other value indexes both arrays below, so the
         // two arrays must stay the same length and in the same order.
-        if (data.getLanguage() == 0) {
+        if (data.getLocaleIndex() == 0) {
             super.attachBaseContext(newBase);
         } else {
-            String sLang[] = {"", "en", "de", "fr", "it", "es", "pt", "zh", "zh", "ja", "ko", "ru", "th", "vi", "ms"};
-            String sCountry[] = {"", "US", "DE", "FR", "IT", "ES", "PT", "TW", "CN", "", "", "", "TH", "VI", "MS"};
+            String sLang[] = {"", "en", "de", "fr", "it", "es", "pt", "zh", "zh", "ja", "ko", "ru", "th", "vi", "ms", "hi", "in", "tr"};
+            String sCountry[] = {"", "US", "DE", "FR", "IT", "ES", "PT", "TW", "CN", "", "", "", "TH", "VI", "MS", "", "", ""};
 
             Locale loc = new Locale(sLang[i], sCountry[i]);
             // Setting the default locale makes every String.format(Locale.getDefault(), ...) in
@@ -276,7 +283,7 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
      * Text that does not parse counts as 0. The spinner position must be 0..2 to index multiplier.
      */
     public double getFrequency() {
-        double r = AppUtil.parseDouble(etFrequency.getText().toString(), 0);
+        double r = NumberParser.parseDoubleOrDefault(etFrequency.getText().toString(), 0);
         int idx = spinnerFrequency.getSelectedItemPosition();
         r *= multiplier[idx];
         return r;
@@ -289,9 +296,9 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
      * recomputed.
      */
     public void OnBtnCalculate_Click(View v) {
-        ESeriesCalc eseries_calc = new ESeriesCalc();
+        ResistorCalc eseries_calc = new ResistorCalc();
         results.clear();
-        int acceptable_error = app.acceptableError;
+        int acceptable_error = app.tolerancePercent;
 
         double frequency = getFrequency();
         // A zero or unparseable frequency stops before any 1.44 / frequency is computed.
@@ -318,7 +325,7 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
             // The frequency error must be below the app's acceptable error in percent, and the
             // duty error below 5 percent. Both tests are strict.
             if (Math.abs(error_frequency) < acceptable_error && Math.abs(error_duty_cycle) < 5) {
-                AstableResult r = new AstableResult(context);
+                AstableDC_Data r = new AstableDC_Data();
 
                 // The stored duty cycle is the target, not the one computed from the rounded Ra
                 // and Rb.
@@ -332,7 +339,7 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
                 break;
 
             prev_Ra = target_Ra;
-            target_Ra = eseries_calc.nextResistor(app.getResistorSeries(), prev_Ra);
+            target_Ra = eseries_calc.nextResistor(ResistorSettings.getInstance().getResSeries(), prev_Ra);
 
         } while (target_Ra != prev_Ra);
 
@@ -349,7 +356,7 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
             Toast.makeText(context, getString(R.string.ASTABLE_MAX_FREQ), Toast.LENGTH_LONG).show();
 
         if (size >= 10) {
-            DialogUtil.showResultLimitDialog(context, this);
+            DialogHelper.showSupportLimitDialog(context, this);
         }
 
     }
@@ -359,9 +366,9 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
      * one, not from the target. On a tie the lower value wins.
      */
     public double nearestResistor(double target) {
-        ESeriesCalc eseries = new ESeriesCalc();
-        double Rtarget_down = eseries.prevResistor(app.getResistorSeries(), target);
-        double Rtarget_up = eseries.nextResistor(app.getResistorSeries(), Rtarget_down);
+        ResistorCalc eseries = new ResistorCalc();
+        double Rtarget_down = eseries.prevResistor(ResistorSettings.getInstance().getResSeries(), target);
+        double Rtarget_up = eseries.nextResistor(ResistorSettings.getInstance().getResSeries(), Rtarget_down);
         if (Math.abs(target - Rtarget_down) > Math.abs(target - Rtarget_up))
             return Rtarget_up;
         else
@@ -369,9 +376,9 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
     }
 
     public double nearestCapacitor(double target) {
-        ESeriesCalc eseries = new ESeriesCalc();
-        double Ctarget_down = eseries.prevCapacitor(app.getCapacitorSeries(), target);
-        double Ctarget_up = eseries.nextCapacitor(app.getCapacitorSeries(), Ctarget_down);
+        ResistorCalc eseries = new ResistorCalc();
+        double Ctarget_down = eseries.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), target);
+        double Ctarget_up = eseries.nextCapacitor(ResistorSettings.getInstance().getCapSeries(), Ctarget_down);
         if (Math.abs(target - Ctarget_down) > Math.abs(target - Ctarget_up))
             return Ctarget_up;
         else
@@ -412,7 +419,7 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
     public void OnBtnSave_Click(View v) {
         // With no results there is nothing to export, so the file manager is not opened.
         if (results.size() == 0) {
-            DialogUtil.showMessage(context, getString(R.string.app_name), getString(R.string.NO_DATA_TO_SAVE));
+            DialogHelper.showMessageDialog(context, getString(R.string.app_name), getString(R.string.NO_DATA_TO_SAVE));
             return;
         }
         openFileManager();
@@ -426,15 +433,15 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
         String filename = app.saveFilename;
         int duty_cycle = seekBar.getProgress();
         // This header line records the frequency and duty cycle the results were searched for.
-        String s = getString(R.string.astable_oscillation_frequency) + " = " + NumberFormatter.formatFrequency(getFrequency()) + ", " +
+        String s = getString(R.string.astable_oscillation_frequency) + " = " + TimerFormat.formatFrequency(getFrequency()) + ", " +
                 getString(R.string.Duty_cycle) + " = " + String.format(Locale.getDefault(), "%d %%", duty_cycle);
 
         // Only a 0 return is treated as success. Only then are the last file, the media scan and
         // the message updated.
-        if (CsvExporter.exportCsv(context, results, filename, s) == 0) {
+        if (AppUtil.writeTextToUri(context, Uri.fromFile(new File(filename)), CsvExporter.exportAstableDc(app, context, results, s)) == 0) {
             app.setLastSavedFile(filename);
-            AppUtil.scanMediaFiles(context, new String[]{filename, filename});
-            DialogUtil.showMessage(context, getString(R.string.app_name), getString(R.string.SAVE_COMPLETED));   //save completed
+            MediaScannerConnection.scanFile(context, new String[]{filename, filename}, null, null);
+            DialogHelper.showMessageDialog(context, getString(R.string.app_name), getString(R.string.SAVE_COMPLETED));   //save completed
         }
     }
 
@@ -450,7 +457,7 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
 
         bundle.putInt("TYPE", 1); //SAVE file
         bundle.putString("FILTER", "csv");
-        bundle.putString("DEF_FILE_OR_PATH", app.getDefaultFolder());  //default folder
+        bundle.putString("DEF_FILE_OR_PATH", app.getDefaultFilePath());  //default folder
         bundle.putInt("FLAG", ifolder);
         bundle.putInt("APP_ICON_ID", R.drawable.ic_launcher);
         bundle.putString("APP_NAME", context.getString(R.string.app_name));
@@ -474,7 +481,7 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
             if (filename == null)
                 filename = "";
             if (filename.length() == 0) return;
-            saveManager.requestSave();
+            saveManager.setSavePending();
             app.saveFilename = filename;
         }
     }

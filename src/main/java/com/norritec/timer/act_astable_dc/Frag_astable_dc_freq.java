@@ -16,12 +16,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.lib.util.AppUtil;
-import common.lib.util.DeviceUtil;
-
-import com.norritec.act_helper.ESeriesCalc;
+import app.format.ResistorCalc;
+import app.util.AppUtil;
+import app.util.NumberParser;
+import app.util.ResistorSettings;
+import app.util.ScreenUtils;
+import com.norritec.act_lang.LangPrefData;
 import com.norritec.clearable_edittext.ClearableEditText;
-import com.norritec.preferences.PreferenceData;
+
 import com.norritec.timer.act_astable.AstableData;
 import com.norritec.timer555calculator.Myapp;
 import com.norritec.timer555calculator.R;
@@ -93,7 +95,7 @@ public class Frag_astable_dc_freq extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dc_astable_freq);
 
-        if (!DeviceUtil.isTablet(this)) {
+        if (!ScreenUtils.isLargeScreen(this)) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -111,22 +113,22 @@ public class Frag_astable_dc_freq extends AppCompatActivity implements View.OnCl
         }
         // The inputs must be filled before the calculation, because the calculation reads the
         // fields, not astableData.
-        setInputValue(0, astableData.ra);
-        setInputValue(1, astableData.rb);
+        setInputValue(0, astableData.resistorA);
+        setInputValue(1, astableData.resistorB);
         setInputValue(2, astableData.capacitance);
         OnBtnCalculate_Click(null);
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        PreferenceData data = new PreferenceData(newBase);
-        int i = data.getLanguage();
+        LangPrefData data = new LangPrefData(newBase);
+        int i = data.getLocaleIndex();
 
-        if (data.getLanguage() == 0) {
+        if (data.getLocaleIndex() == 0) {
             super.attachBaseContext(newBase);
         } else {
-            String sLang[] = {"", "en", "de", "fr", "it", "es", "pt", "zh", "zh", "ja", "ko", "ru", "th", "vi", "ms"};
-            String sCountry[] = {"", "US", "DE", "FR", "IT", "ES", "PT", "TW", "CN", "", "", "", "TH", "VI", "MS"};
+            String sLang[] = {"", "en", "de", "fr", "it", "es", "pt", "zh", "zh", "ja", "ko", "ru", "th", "vi", "ms", "hi", "in", "tr"};
+            String sCountry[] = {"", "US", "DE", "FR", "IT", "ES", "PT", "TW", "CN", "", "", "", "TH", "VI", "MS", "", "", ""};
 
             Locale loc = new Locale(sLang[i], sCountry[i]);
             Locale.setDefault(loc);
@@ -153,8 +155,8 @@ public class Frag_astable_dc_freq extends AppCompatActivity implements View.OnCl
         Log.d("timer555", "Frag_astable_dc_freq : onDestroy: ");
         super.onDestroy();
         // The widget values are persisted, including any edits that were never calculated.
-        astableData.ra = getValue(0);
-        astableData.rb = getValue(1);
+        astableData.resistorA = getValue(0);
+        astableData.resistorB = getValue(1);
         astableData.capacitance = getValue(2);
         astableData.save(context);
     }
@@ -164,15 +166,15 @@ public class Frag_astable_dc_freq extends AppCompatActivity implements View.OnCl
         super.onSaveInstanceState(outState);
 
         Log.d("timer555", "Tab - onSaveInstanceState: ");
-        astableData.ra = getValue(0);
-        astableData.rb = getValue(1);
+        astableData.resistorA = getValue(0);
+        astableData.resistorB = getValue(1);
         astableData.capacitance = getValue(2);
 
         outState.putParcelable("m_astableData", astableData);
     }
 
     public void onBanner_click(View v) {
-        ((Myapp) getApplication()).handleBannerClick(context);
+        ((Myapp) getApplication()).openBannerLink(context);
     }
 
     /**
@@ -222,15 +224,15 @@ public class Frag_astable_dc_freq extends AppCompatActivity implements View.OnCl
         if ((idx < 0) || (idx > 2)) return r;
         switch (idx) {
             case 0:
-                r = AppUtil.parseDouble(etRa.getText().toString(), 0);
+                r = NumberParser.parseDoubleOrDefault(etRa.getText().toString(), 0);
                 r *= resistor_multiplier[spinnerRa.getSelectedItemPosition()];
                 break;
             case 1:
-                r = AppUtil.parseDouble(etRb.getText().toString(), 0);
+                r = NumberParser.parseDoubleOrDefault(etRb.getText().toString(), 0);
                 r *= resistor_multiplier[spinnerRb.getSelectedItemPosition()];
                 break;
             case 2:
-                r = AppUtil.parseDouble(etCapacitor.getText().toString(), 0);
+                r = NumberParser.parseDoubleOrDefault(etCapacitor.getText().toString(), 0);
                 r *= capacitor_multiplier[spinnerCapacitor.getSelectedItemPosition()];
                 break;
         }
@@ -288,7 +290,7 @@ public class Frag_astable_dc_freq extends AppCompatActivity implements View.OnCl
         btnComp.setOnClickListener(this);
 
         Myapp app = (Myapp) getApplication();
-        if (app.isBannerEnabled() == false) {
+        if (app.isAdBannerEnabled() == false) {
             LinearLayout ll_banner = (LinearLayout) findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
         }
@@ -358,44 +360,44 @@ public class Frag_astable_dc_freq extends AppCompatActivity implements View.OnCl
      * switch the unit, for example from 910 ohm to 1.00 k.
      */
     public void OnBtn_Ra_Dec_Click(View v) {
-        ESeriesCalc eseries = new ESeriesCalc();
+        ResistorCalc eseries = new ResistorCalc();
         double a = getValue(0);
-        double Rtarget_down = eseries.prevResistor(app.getResistorSeries(), a);
+        double Rtarget_down = eseries.prevResistor(ResistorSettings.getInstance().getResSeries(), a);
         setInputValue(0, Rtarget_down);
     }
 
     public void OnBtn_Ra_Inc_Click(View v) {
-        ESeriesCalc eseries = new ESeriesCalc();
+        ResistorCalc eseries = new ResistorCalc();
         double a = getValue(0);
-        double Rtarget_up = eseries.nextResistor(app.getResistorSeries(), a);
+        double Rtarget_up = eseries.nextResistor(ResistorSettings.getInstance().getResSeries(), a);
         setInputValue(0, Rtarget_up);
     }
 
     public void OnBtn_Rb_Dec_Click(View v) {
-        ESeriesCalc eseries = new ESeriesCalc();
+        ResistorCalc eseries = new ResistorCalc();
         double a = getValue(1);
-        double Rtarget_down = eseries.prevResistor(app.getResistorSeries(), a);
+        double Rtarget_down = eseries.prevResistor(ResistorSettings.getInstance().getResSeries(), a);
         setInputValue(1, Rtarget_down);
     }
 
     public void OnBtn_Rb_Inc_Click(View v) {
-        ESeriesCalc eseries = new ESeriesCalc();
+        ResistorCalc eseries = new ResistorCalc();
         double a = getValue(1);
-        double Rtarget_up = eseries.nextResistor(app.getResistorSeries(), a);
+        double Rtarget_up = eseries.nextResistor(ResistorSettings.getInstance().getResSeries(), a);
         setInputValue(1, Rtarget_up);
     }
 
     public void OnBtn_C_Dec_Click(View v) {
-        ESeriesCalc eseries = new ESeriesCalc();
+        ResistorCalc eseries = new ResistorCalc();
         double a = getValue(2);
-        double Ctarget_down = eseries.prevCapacitor(app.getCapacitorSeries(), a);
+        double Ctarget_down = eseries.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), a);
         setInputValue(2, Ctarget_down);
     }
 
     public void OnBtn_C_Inc_Click(View v) {
-        ESeriesCalc eseries = new ESeriesCalc();
+        ResistorCalc eseries = new ResistorCalc();
         double a = getValue(2);
-        double Ctarget_up = eseries.nextCapacitor(app.getCapacitorSeries(), a);
+        double Ctarget_up = eseries.nextCapacitor(ResistorSettings.getInstance().getCapSeries(), a);
         setInputValue(2, Ctarget_up);
     }
 }

@@ -12,9 +12,12 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import common.helper.base.TabPagerAdapter;
-import common.helper.settings.SettingsHelper;
-import common.helper.util.MessageUtil;
+import app.dialog.FragmentAdapter;
+import app.menu.Navigator;
+import app.synonix.ui.SynonixCompFragment;
+import app.synonix.ui.SynonixFormulaFragment;
+import app.synonix.ui.SynonixPulseFragment;
+import app.util.EmailSender;
 
 import com.google.android.material.tabs.TabLayout;
 import com.norritec.fm.fileManager_activity;
@@ -29,7 +32,7 @@ import com.norritec.timer555calculator.SaveManager;
 public class Activity_synonix_frag_main extends AppCompatActivity {
     Myapp app;
     Context context = this;
-    TabPagerAdapter pagerAdapter;
+    FragmentAdapter pagerAdapter;
     SaveManager state;
     TabLayout tabLayout;
 
@@ -43,7 +46,7 @@ public class Activity_synonix_frag_main extends AppCompatActivity {
         bd.putInt("TYPE", 2);
         bd.putString("FILTER", "*.*");
         bd.putString("TITLE", getString(R.string.SHARE_FILE));
-        bd.putString("DEF_FILE_OR_PATH", app.getSharePath());
+        bd.putString("DEF_FILE_OR_PATH", app.getDefaultFilePath());
         bd.putInt("FLAG", 1);
         bd.putInt("APP_ICON_ID", R.drawable.ic_launcher);
         bd.putString("APP_NAME", getString(R.string.app_name));
@@ -53,7 +56,7 @@ public class Activity_synonix_frag_main extends AppCompatActivity {
     }
 
     public void showMessage(String fname) {
-        MessageUtil.shareFile(context, fname);
+        EmailSender.openFile(context, fname);
     }
 
     public void initTabs() {
@@ -62,10 +65,12 @@ public class Activity_synonix_frag_main extends AppCompatActivity {
 
     /**
      * A cancelled pick, a missing intent or an empty or null filename changes nothing. Request
-     * 1000 stores the name in app.filename and marks the shared SaveManager as file-selected.
+     * 1000 stores the name in app.saveFilename and marks the shared SaveManager as file-selected.
      */
     @Override
     public void onActivityResult(int reqCode, int resCode, Intent data) {
+        // The pages' own requests (their CSV documents) reach them through super.
+        super.onActivityResult(reqCode, resCode, data);
         String fname = "";
         switch (reqCode) {
             case 1000:
@@ -74,10 +79,10 @@ public class Activity_synonix_frag_main extends AppCompatActivity {
                 fname = data.getStringExtra("FILENAME");
                 if (fname == null) fname = "";
                 if (fname.length() != 0) {
-                    state.setFileSelected();
-                    app.filename = fname;
+                    state.setSavePending();
+                    app.saveFilename = fname;
 
-                    Log.d("timer555", "MonoMain : onActivityResult: state=" + state + " , filename=" + app.filename);
+                    Log.d("timer555", "MonoMain : onActivityResult: state=" + state + " , filename=" + app.saveFilename);
                 }
                 break;
 
@@ -109,14 +114,18 @@ public class Activity_synonix_frag_main extends AppCompatActivity {
 
         Log.d("timer555", "onCreate: savedInstanceState = " + savedInstanceState);
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
+        pagerAdapter.addFragment(new SynonixFormulaFragment());
+        pagerAdapter.addFragment(new SynonixPulseFragment());
+        pagerAdapter.addFragment(new SynonixCompFragment());
         viewPager.setAdapter(pagerAdapter);
         // Tabs are built from the adapter's pages, so setAdapter must run first and the renaming
         // below must run after.
         tabLayout.setupWithViewPager(viewPager);
 
         // Assumes the adapter supplies at least three pages; with fewer, getTabAt returns null and
-        // the rename throws. Tab 0 keeps the adapter's title.
+        // the rename throws.
+        tabLayout.getTabAt(0).setText("Circuit");
         TabLayout.Tab tb1 = tabLayout.getTabAt(1);
         tb1.setText("Frequency");
         TabLayout.Tab tb2 = tabLayout.getTabAt(2);
@@ -145,7 +154,7 @@ public class Activity_synonix_frag_main extends AppCompatActivity {
                 return true;
 
             case R.id.menu_setting:
-                SettingsHelper.openSettings(context);
+                Navigator.openTolerance(context);
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.helper.util.DeviceUtil;
-import common.helper.util.ThemeUtil;
+import app.util.DarkModeHelper;
+import app.util.ScreenUtils;
+import com.norritec.act_lang.LangPrefData;
 
-import com.norritec.preferences.PreferenceData;
 import com.norritec.timer555calculator.Myapp;
 import com.norritec.timer555calculator.R;
 
@@ -43,20 +43,20 @@ public class Frag_synonix_circuit extends AppCompatActivity implements View.OnCl
     @Override
     protected void attachBaseContext(Context context) {
         /* set language */
-        PreferenceData pd = new PreferenceData(context);
-        int lang_idx = pd.getLanguageIndex();
-        if (pd.getLanguageIndex() == 0) {
+        LangPrefData pd = new LangPrefData(context);
+        int lang_idx = pd.getLocaleIndex();
+        if (pd.getLocaleIndex() == 0) {
             super.attachBaseContext(context);
         } else {
 
             String lang[] = {"", "en", "de", "fr",
                     "it", "es", "pt",
                     "zh", "zh", "ja",
-                    "ko", "ru", "th", "vi", "ms"};
+                    "ko", "ru", "th", "vi", "ms", "hi", "in", "tr"};
             String country[] = {"", "US", "DE", "FR",
                     "IT", "ES", "PT",
                     "TW", "CN", "",
-                    "", "", "TH", "VI", "MS"};
+                    "", "", "TH", "VI", "MS", "", "", ""};
 
             // change locale settings in the app.
             Locale locale = new Locale(lang[lang_idx], country[lang_idx]);
@@ -114,7 +114,7 @@ public class Frag_synonix_circuit extends AppCompatActivity implements View.OnCl
         freqButton.setOnClickListener(this);
         compButton.setOnClickListener(this);
 
-        if (!((Myapp) getApplication()).isBannerEnabled())
+        if (!((Myapp) getApplication()).isAdBannerEnabled())
         {
             LinearLayout ll_banner = (LinearLayout) findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class Frag_synonix_circuit extends AppCompatActivity implements View.OnCl
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         // Picks the asset page that matches the current theme.
-        if (!ThemeUtil.isDarkTheme(this)) {
+        if (!DarkModeHelper.isDarkMode(this)) {
             webView.loadUrl("file:///android_asset/synonix.html");
         } else {
             webView.loadUrl("file:///android_asset/synonix_dark.html");
@@ -152,7 +152,7 @@ public class Frag_synonix_circuit extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frag_synonix_circuit);
         // Phones are locked to portrait and tablets may rotate.
-        if (!DeviceUtil.isTablet(this)) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (!ScreenUtils.isLargeScreen(this)) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         context = this;
         Myapp app = (Myapp) (getApplicationContext());
         setTitle(getString(R.string.Synonix));

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -17,21 +19,25 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.helper.base.NumberFormatter;
-import common.helper.util.AppUtil;
-import common.helper.util.DeviceUtil;
-import common.helper.util.DialogUtil;
-
-import com.norritec.act_helper.CalcResult;
-import com.norritec.act_helper.CsvExporter;
-import com.norritec.act_helper.ESeriesCalc;
+import app.format.CsvExporter;
+import app.format.ResistorCalc;
+import app.format.TimerFormat;
+import app.synonix.ui.ComponentListAdapter;
+import app.util.AppUtil;
+import app.util.DialogHelper;
+import app.util.NumberParser;
+import app.util.ResistorSettings;
+import app.util.ScreenUtils;
+import com.norritec.act_calculator.timer555.synonix.ComponentData_timer_mono;
+import com.norritec.act_lang.LangPrefData;
 import com.norritec.clearable_edittext.ClearableEditText;
+
 import com.norritec.fm.fileManager_activity;
-import com.norritec.preferences.PreferenceData;
 import com.norritec.timer555calculator.Myapp;
 import com.norritec.timer555calculator.R;
 import com.norritec.timer555calculator.SaveManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -50,7 +56,7 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
     Myapp app;
     Context context;
     ListView listView;
-    ResultAdapter resultAdapter;
+    ComponentListAdapter resultAdapter;
     Button calcButton;
     ImageButton saveButton;
     Button cirButton, freqButton, compButton;
@@ -58,7 +64,7 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
     SaveManager state;
     MonoData monoData;
 
-    ArrayList<CalcResult> results = new ArrayList<CalcResult>();
+    ArrayList<ComponentData_timer_mono> results = new ArrayList<ComponentData_timer_mono>();
 
 
 
@@ -66,10 +72,10 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
      * convert to target delay and calculate all matching combo of RC
      */
     public void OnBtnCalculate_Click(View v) {
-        ESeriesCalc eSeriesCalc = new ESeriesCalc();
+        ResistorCalc eSeriesCalc = new ResistorCalc();
         results.clear();
         int nTotal_result = 10;
-        int tolerance = app.tolerance;
+        int tolerance = app.tolerancePercent;
 
         double delay = getTimeValue();
         // Empty, unparsable or zero input stops here, so the error division below never divides by
@@ -89,19 +95,19 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
             // The tolerance from app settings is a percent and the bound is strict.
             if (Math.abs(percent_error) < tolerance) {
                 //add to result
-                CalcResult res = new CalcResult();
-                res.setResistor(resistor, NumberFormatter.formatResistance(app, resistor));
-                res.setCapacitor(C, NumberFormatter.formatCapacitance(C));
+                ComponentData_timer_mono res = new ComponentData_timer_mono();
+                res.setResistance(resistor, TimerFormat.formatResistance(resistor));
+                res.setCapacitance(C, TimerFormat.formatCapacitance(C));
                 res.setError(percent_error, String.format(Locale.getDefault(), "%+.1f %%", percent_error));
-                res.setTime(calculated, formatTime(calculated));
+                res.setPulseTime(calculated, formatTime(calculated));
                 results.add(res);
                 Log.i("comp", String.format(Locale.getDefault(), "R=%3.3e C=%3.3e", resistor, C));
             }
 
             // At most nTotal_result (10) pairs are kept, the smallest resistors first.
             if (results.size() >= nTotal_result) break;
-            double next_R = eSeriesCalc.nextValue(app.getResistorSeries(), resistor);
-            // nextValue returning the same value marks the end of the series; without this check
+            double next_R = eSeriesCalc.nextResistor(ResistorSettings.getInstance().getResSeries(), resistor);
+            // nextResistor returning the same value marks the end of the series; without this check
             // the loop would never end.
             if (next_R == resistor) break;
             resistor = next_R;
@@ -115,7 +121,7 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
         }
 
         // Reaching the cap means larger resistors were not examined.
-        if (n >= 10) DialogUtil.showMaxResultNotice(context, this);
+        if (n >= 10) DialogHelper.showSupportLimitDialog(context, this);
     }
 
     public void OnBtnClear_Click(View v) {
@@ -126,7 +132,7 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
 
     public void OnBtnSave_Click(View v) {
         if (results.size() == 0) {
-            DialogUtil.showMessage(context, getString(R.string.app_name), getString(R.string.NO_DATA_TO_SAVE));
+            DialogHelper.showMessageDialog(context, getString(R.string.app_name), getString(R.string.NO_DATA_TO_SAVE));
             return;
         }
         openSaveDialog();
@@ -141,9 +147,9 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
     {
         double res = 0;
         double err_lower, err_upper;
-        ESeriesCalc eseries = new ESeriesCalc();
-        double lower = eseries.floorValue(app.getCapacitorSeries(), delay);
-        double upper  =eseries.upperValue(app.getCapacitorSeries(), lower);
+        ResistorCalc eseries = new ResistorCalc();
+        double lower = eseries.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), delay);
+        double upper  =eseries.nextCapacitor(ResistorSettings.getInstance().getCapSeries(), lower);
 
         err_lower = Math.abs(delay-lower);
         err_upper = Math.abs(delay-upper);
@@ -182,20 +188,20 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
     @Override
     protected void attachBaseContext(Context context) {
         /* set language */
-        PreferenceData pd = new PreferenceData(context);
-        int lang_idx = pd.getLanguageIndex();
-        if (pd.getLanguageIndex() == 0) {
+        LangPrefData pd = new LangPrefData(context);
+        int lang_idx = pd.getLocaleIndex();
+        if (pd.getLocaleIndex() == 0) {
             super.attachBaseContext(context);
         } else {
 
             String lang[] = {"", "en", "de", "fr",
                     "it", "es", "pt",
                     "zh", "zh", "ja",
-                    "ko", "ru", "th", "vi", "ms"};
+                    "ko", "ru", "th", "vi", "ms", "hi", "in", "tr"};
             String country[] = {"", "US", "DE", "FR",
                     "IT", "ES", "PT",
                     "TW", "CN", "",
-                    "", "", "TH", "VI", "MS"};
+                    "", "", "TH", "VI", "MS", "", "", ""};
 
             // change locale settings in the app.
             Locale locale = new Locale(lang[lang_idx], country[lang_idx]);
@@ -276,7 +282,7 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
         freqButton.setOnClickListener(this);
         compButton.setOnClickListener(this);
 
-        if (!((Myapp) getApplication()).isBannerEnabled()) {
+        if (!((Myapp) getApplication()).isAdBannerEnabled()) {
             LinearLayout ll_banner = (LinearLayout) findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
         }
@@ -286,7 +292,7 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
      * Text that does not parse counts as 0.
      */
     public double getTimeValue() {
-        double time = AppUtil.parseDouble(timeEdit.getText().toString(), 0.0);
+        double time = NumberParser.parseDoubleOrDefault(timeEdit.getText().toString(), 0.0);
         int sp_idx = timeSpinner.getSelectedItemPosition();
         time *= multiplier[sp_idx];
         return time;
@@ -298,14 +304,14 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
      */
     public void saveResults() {
         int res;
-        if (app.filename.length() == 0) return;
-        String fullfile = app.filename;
+        if (app.saveFilename.length() == 0) return;
+        String fullfile = app.saveFilename;
         String title = getString(R.string.synonix_pulse_time) + " = " + formatTime(getTimeValue());
-        res = CsvExporter.saveCsv(context, results, fullfile, title);
+        res = AppUtil.writeTextToUri(context, Uri.fromFile(new File(fullfile)), CsvExporter.exportSynonix(app, context, results, title));
         if (res == 0) {
-            app.addSavedFile(fullfile);
-            AppUtil.scanFiles(context, new String[] {fullfile, fullfile});
-            DialogUtil.showMessage(context, getString(R.string.app_name), getString(R.string.SAVE_COMPLETED));
+            app.setLastSavedFile(fullfile);
+            MediaScannerConnection.scanFile(context, new String[] {fullfile, fullfile}, null, null);
+            DialogHelper.showMessageDialog(context, getString(R.string.app_name), getString(R.string.SAVE_COMPLETED));
 
 
         }
@@ -317,13 +323,13 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
     public void openSaveDialog() {
         // Clears the old name and marks the shared state as waiting before the picker opens, so a
         // stale filename cannot be saved to.
-        app.filename = "";
-        app.saveManager.setWaitingForFile();
+        app.saveFilename = "";
+        app.saveManager.reset();
         Intent intent = new Intent(context, fileManager_activity.class);
         Bundle bd = new Bundle();
         bd.putInt("TYPE", 1);
         bd.putString("FILTER", "csv");
-        bd.putString("DEF_FILE_OR_PATH", app.getSavePath());
+        bd.putString("DEF_FILE_OR_PATH", app.getDefaultFilePath());
         bd.putInt("FLAG", 1);
         bd.putInt("APP_ICON_ID", R.drawable.ic_launcher);
         bd.putString("APP_NAME", context.getString(R.string.app_name));
@@ -343,8 +349,8 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
             case 1: //save file
                 if (fname.equals("")) return;
                 // onResume runs after this callback and performs the save because of this flag.
-                state.setFileSelected();
-                app.filename = fname;
+                state.setSavePending();
+                app.saveFilename = fname;
                 onFileSelected(fname);
                 break;
         }
@@ -372,7 +378,7 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frag_synonix_comp);
-        if (!DeviceUtil.isTablet(this)) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (!ScreenUtils.isLargeScreen(this)) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         context = this;
         app = (Myapp) (getApplicationContext());
         setTitle(getString(R.string.Synonix));
@@ -389,7 +395,7 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
         }
 
         //display result
-        resultAdapter = new ResultAdapter(context, results);
+        resultAdapter = new ComponentListAdapter(context, results);
         listView.setAdapter(resultAdapter);
         // Refills the input and recalculates so the list is populated when the screen opens.
         setTimeText(monoData.pulseWidth);
@@ -416,7 +422,7 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
         super.onResume();
         Log.d("timer555", "Frag_synonix_comp : onResume:  state=" + state);
         // Saves at most once per pick, because the state is reset right after.
-        if (state.isFileSelected()) {
+        if (state.isSavePending()) {
             saveResults();
         }
 

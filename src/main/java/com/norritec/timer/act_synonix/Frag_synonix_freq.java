@@ -15,13 +15,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.base.util.AppUtil;
-import common.base.util.DeviceUtil;
-import common.base.util.ParseUtil;
-
-import com.norritec.act_helper.ESeriesCalc;
+import app.format.ResistorCalc;
+import app.util.AppUtil;
+import app.util.NumberParser;
+import app.util.ResistorSettings;
+import app.util.ScreenUtils;
+import com.norritec.act_lang.LangPrefData;
 import com.norritec.clearable_edittext.ClearableEditText;
-import com.norritec.preferences.PreferenceData;
+
 import com.norritec.timer555calculator.Myapp;
 import com.norritec.timer555calculator.R;
 
@@ -57,15 +58,15 @@ public class Frag_synonix_freq extends AppCompatActivity implements View.OnClick
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        PreferenceData preference = new PreferenceData(newBase);
-        int lang_index = preference.getLanguageIndex();
-        if (preference.getLanguageIndex() == 0) {
+        LangPrefData preference = new LangPrefData(newBase);
+        int lang_index = preference.getLocaleIndex();
+        if (preference.getLocaleIndex() == 0) {
             super.attachBaseContext(newBase);
             return;
         }
         // Entries 7 and 8 are both "zh" and differ only in country (TW or CN).
-        String lang[] = new String[]{"", "en", "de", "fr", "it", "es", "pt", "zh", "zh", "ja", "ko", "ru", "th", "vi", "ms"};
-        String country[] = new String[]{"", "US", "DE", "FR", "IT", "ES", "PT", "TW", "CN", "", "", "", "TH", "VI", "MS"};
+        String lang[] = new String[]{"", "en", "de", "fr", "it", "es", "pt", "zh", "zh", "ja", "ko", "ru", "th", "vi", "ms", "hi", "in", "tr"};
+        String country[] = new String[]{"", "US", "DE", "FR", "IT", "ES", "PT", "TW", "CN", "", "", "", "TH", "VI", "MS", "", "", ""};
 
         Locale languageLocale = new Locale(lang[lang_index], country[lang_index]);
         Locale.setDefault(languageLocale);
@@ -110,30 +111,30 @@ public class Frag_synonix_freq extends AppCompatActivity implements View.OnClick
     }
 
     public void OnBtn_Cap_Dec_Click(View v) {
-        ESeriesCalc e = new ESeriesCalc();
+        ResistorCalc e = new ResistorCalc();
         double r;
-        r = e.prevCapValue(app.getCapSeries(), getCapacitance());
+        r = e.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), getCapacitance());
         setValue(1, r);
     }
 
     public void OnBtn_Cap_Inc_Click(View v) {
         double r;
-        ESeriesCalc e = new ESeriesCalc();
-        r = e.nextCapValue(app.getCapSeries(), getCapacitance());
+        ResistorCalc e = new ResistorCalc();
+        r = e.nextCapacitor(ResistorSettings.getInstance().getCapSeries(), getCapacitance());
         setValue(1, r);
     }
 
     public void OnBtn_Res_Dec_Click(View v) {
-        ESeriesCalc e = new ESeriesCalc();
+        ResistorCalc e = new ResistorCalc();
         double r;
-        r = e.prevResValue(app.getResSeries(), getResistance());
+        r = e.prevResistor(ResistorSettings.getInstance().getResSeries(), getResistance());
         setValue(0, r);
     }
 
     public void OnBtn_Res_Inc_Click(View v) {
         double r;
-        ESeriesCalc e = new ESeriesCalc();
-        r = e.nextResValue(app.getResSeries(), getResistance());
+        ResistorCalc e = new ResistorCalc();
+        r = e.nextResistor(ResistorSettings.getInstance().getResSeries(), getResistance());
         setValue(0, r);
     }
 
@@ -178,7 +179,7 @@ public class Frag_synonix_freq extends AppCompatActivity implements View.OnClick
         int index;
 
         s = etCapacitor.getText().toString();
-        c = ParseUtil.parseDouble(s, 0);
+        c = NumberParser.parseDoubleOrDefault(s, 0);
         index = spinnerCapacitor.getSelectedItemPosition();
         c *= capacitor_multiplier[index];
         return c;
@@ -193,7 +194,7 @@ public class Frag_synonix_freq extends AppCompatActivity implements View.OnClick
         int index;
 
         s = etResistor.getText().toString();
-        r = ParseUtil.parseDouble(s, 0);
+        r = NumberParser.parseDoubleOrDefault(s, 0);
         index = spinnerResistor.getSelectedItemPosition();
         r *= resistor_multiplier[index];
         return r;
@@ -232,14 +233,14 @@ public class Frag_synonix_freq extends AppCompatActivity implements View.OnClick
         btnFrequency.setOnClickListener(this);
         btnComponent.setOnClickListener(this);
 
-        if (!((Myapp) getApplication()).shouldShowBanner()) {
+        if (!((Myapp) getApplication()).isAdBannerEnabled()) {
             LinearLayout ll = findViewById(R.id.ll_banner);
             ll.setVisibility(View.GONE);
         }
     }
 
     public void onBanner_click(View v) {
-        ((Myapp) getApplication()).openBanner(context);
+        ((Myapp) getApplication()).openBannerLink(context);
     }
 
 
@@ -262,7 +263,7 @@ public class Frag_synonix_freq extends AppCompatActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frag_synonix_frequency);
-        if (!DeviceUtil.isTablet(this)) {
+        if (!ScreenUtils.isLargeScreen(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         context = this;

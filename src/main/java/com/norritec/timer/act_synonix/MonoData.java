@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.base.util.PrefUtil;
+import app.util.PreferenceStore;
 
 /**
  * Holds the synonix inputs, which are persisted in preferences and parcelled across recreation.
@@ -19,15 +19,15 @@ public class MonoData implements Parcelable {
     public void load(Context context) {
         // Defaults are 10 kΩ, 0.1 µF and 1 ms. The key strings must stay as spelled or stored
         // values are lost.
-        resistance = PrefUtil.getDouble(context, "KEY_MONO_RES", Double.valueOf((double) 10 * 1000));
-        capacitance = PrefUtil.getDouble(context, "KEY_MONO_CAP", Double.valueOf(0.1e-6));
-        pulseWidth = PrefUtil.getDouble(context, "KEY_MONO_PULASE", Double.valueOf(0.001));
+        resistance = PreferenceStore.getDouble(context, "KEY_MONO_RES", Double.valueOf((double) 10 * 1000));
+        capacitance = PreferenceStore.getDouble(context, "KEY_MONO_CAP", Double.valueOf(0.1e-6));
+        pulseWidth = PreferenceStore.getDouble(context, "KEY_MONO_PULASE", Double.valueOf(0.001));
     }
 
     public void save(Context context) {
-        PrefUtil.putDouble(context, "KEY_MONO_RES", resistance);
-        PrefUtil.putDouble(context, "KEY_MONO_CAP", capacitance);
-        PrefUtil.putDouble(context, "KEY_MONO_PULASE", pulseWidth);
+        PreferenceStore.putDouble(context, "KEY_MONO_RES", resistance);
+        PreferenceStore.putDouble(context, "KEY_MONO_CAP", capacitance);
+        PreferenceStore.putDouble(context, "KEY_MONO_PULASE", pulseWidth);
     }
 
     @Override
