@@ -22,8 +22,9 @@ import app.util.ResistorSettings;
 import billing.SkuList;
 
 /**
- * Application state shared by every screen: the ad settings read from the jlcpcb_ads asset and
- * the device locale as it was before the app applied its own language.
+ * Application state shared by every screen: the ad settings read from the jlcpcb_ads asset, the
+ * device locale as it was before the app applied its own language, the stored Pro state, and what
+ * the calculators and the file manager hand to each other.
  */
 public class Myapp extends Application {
     final String logTag = "timer555";
