@@ -16,14 +16,18 @@ public class DemoData {
     public boolean btn_enabled;
     boolean pending;
 
+    public static boolean anyPurchased(ArrayList<DemoData> items) {
+        for (DemoData d : items) {
+            if (d.iapData.purchased) return true;
+        }
+        return false;
+    }
+
     /**
      * "Pro" once any product is bought, else "Lite".
      */
     public static String buildTitleSuffix(ArrayList<DemoData> items) {
-        for (DemoData d : items) {
-            if (d.iapData.purchased) return "Pro";
-        }
-        return "Lite";
+        return anyPurchased(items) ? "Pro" : "Lite";
     }
 
     /**

@@ -93,11 +93,7 @@ public class Myapp extends Application {
      * Stores the purchase state of the billing screens' products: Pro when any of them is bought.
      */
     public void saveDemoItems(ArrayList<DemoData> items) {
-        boolean pro = false;
-        for (DemoData d : items) {
-            pro |= d.iapData.purchased;
-        }
-        setProVersion(pro);
+        setProVersion(DemoData.anyPurchased(items));
     }
 
     public boolean isProVersion() {

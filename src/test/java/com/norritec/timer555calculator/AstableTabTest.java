@@ -30,7 +30,9 @@ import com.norritec.act_calculator.timer555.astable.ComponentData_timer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import app.timer555.ui.AstableComponentFragment;
@@ -55,6 +57,25 @@ public class AstableTabTest {
         ShadowLooper.idleMainLooper();
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
         return f.requireView();
+    }
+
+    /** The rows the components page lists. */
+    @SuppressWarnings("unchecked")
+    static <T> List<T> listed(View page) {
+        ListView list = page.findViewById(R.id.listView1);
+        List<T> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add((T) list.getAdapter().getItem(i));
+        return rows;
+    }
+
+    /** Saves the components page to a picked document and returns the lines written there. */
+    static String[] saveToDocument(FragmentActivity activity, View page) throws Exception {
+        page.findViewById(R.id.ibtn_save).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.getAction());
+        File file = File.createTempFile("components", ".csv");
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\r\n");
     }
 
     /** Types into the open input dialog and presses OK. */
@@ -193,13 +214,7 @@ public class AstableTabTest {
         Activity_timer_astable_tab activity = Robolectric.setupActivity(Activity_timer_astable_tab.class);
         AstableComponentFragment fragment = components(activity);
         search(fragment.requireView(), "1", "100");
-        fragment.requireView().findViewById(R.id.ibtn_save).performClick();
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.getAction());
-
-        File file = File.createTempFile("astable", ".csv");
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        String[] lines = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\r\n");
+        String[] lines = saveToDocument(activity, fragment.requireView());
         assertEquals(app.getString(R.string.Astable), lines[0]);
         assertTrue(lines[2].startsWith(app.getString(R.string.Item) + "\tRa / kΩ"));
         assertEquals(3 + 10, lines.length);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,10 +18,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.norritec.act_calculator.timer555.astable_dc.Activity_astable_dc_tab;
 import com.norritec.act_calculator.timer555.astable_dc.AstableDC_Data;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -42,10 +36,7 @@ public class DcAstableTabTest {
         ((EditText) view.findViewById(R.id.et_freq2)).setText(kHz);
         ((SeekBar) view.findViewById(R.id.seekBar1)).setProgress(duty);
         view.findViewById(R.id.btn_cal).performClick();
-        android.widget.ListView list = view.findViewById(R.id.listView1);
-        List<AstableDC_Data> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add((AstableDC_Data) list.getAdapter().getItem(i));
-        return rows;
+        return AstableTabTest.listed(view);
     }
 
     @Test
@@ -95,12 +86,7 @@ public class DcAstableTabTest {
         Activity_astable_dc_tab activity = Robolectric.setupActivity(Activity_astable_dc_tab.class);
         View view = AstableTabTest.page(activity, 2);
         AstableDC_Data first = search(view, "1", 50).get(0);
-        view.findViewById(R.id.ibtn_save).performClick();
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File file = File.createTempFile("astable_dc", ".csv");
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-
-        String[] lines = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\r\n");
+        String[] lines = AstableTabTest.saveToDocument(activity, view);
         assertEquals(app.getString(R.string.Astable_dc), lines[0]);
         assertTrue(lines[3].endsWith(app.getString(R.string.high_time) + " / ms\t" + app.getString(R.string.low_time) + " / ms"));
         String[] cells = lines[4].split("\t");

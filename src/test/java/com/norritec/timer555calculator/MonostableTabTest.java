@@ -5,23 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.norritec.act_calculator.timer555.synonix.Activity_timer_synonix_tab;
 import com.norritec.act_calculator.timer555.synonix.ComponentData_timer_mono;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,10 +32,7 @@ public class MonostableTabTest {
     static List<ComponentData_timer_mono> search(View view, String ms) {
         ((EditText) view.findViewById(R.id.et_freq2)).setText(ms);
         view.findViewById(R.id.btn_calculate).performClick();
-        ListView list = view.findViewById(R.id.listView1);
-        List<ComponentData_timer_mono> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add((ComponentData_timer_mono) list.getAdapter().getItem(i));
-        return rows;
+        return AstableTabTest.listed(view);
     }
 
     @Test
@@ -91,12 +81,7 @@ public class MonostableTabTest {
         Activity_timer_synonix_tab activity = Robolectric.setupActivity(Activity_timer_synonix_tab.class);
         View view = AstableTabTest.page(activity, 2);
         ComponentData_timer_mono first = search(view, "10").get(0);
-        view.findViewById(R.id.ibtn_save).performClick();
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File file = File.createTempFile("synonix", ".csv");
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-
-        String[] lines = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split("\r\n");
+        String[] lines = AstableTabTest.saveToDocument(activity, view);
         assertEquals(app.getString(R.string.Synonix), lines[0]);
         assertTrue(lines[2].endsWith(app.getString(R.string.pulse) + " / ms"));
         assertEquals(3 + 10, lines.length);
