@@ -1,5 +1,6 @@
 package com.norritec.timer555calculator;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,10 +41,12 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import app.timer555.support.ThingSpeakApi;
 import app.util.PreferenceStore;
+import app.util.StringUtils;
 import thingspeak.ThingSpeakServer;
 
 import org.junit.After;
@@ -80,8 +83,13 @@ public class MainMenuTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
+    void installedBy(String installer) {
+        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), installer, installer);
+    }
+
     @Test
     public void menuButtonsOpenTheirScreens() {
+        installedBy("com.android.vending");
         MainActivity_level2 main = start();
         assertEquals(app.getString(R.string.app_name) + " Lite", main.getTitle().toString());
         Class<?>[] screens = {Activity_timer_astable_tab.class, Activity_astable_dc_tab.class, Activity_timer_synonix_tab.class,
@@ -96,6 +104,32 @@ public class MainMenuTest {
         assertEquals(Activity_tolerance.class.getName(), started(main));
         main.findViewById(R.id.ibtn_info).performClick();
         assertEquals(Activity_about.class.getName(), started(main));
+    }
+
+    @Test
+    public void aCopyNotFromPlayMeetsTheContactDialog() {
+        installedBy("com.example.store");
+        MainActivity_level2 main = start();
+        main.random = new Random() {
+            @Override
+            public int nextInt() {
+                return 3;
+            }
+        };
+        clickButtonLabelled(main, main.getString(R.string.Astable));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        AlertDialog contact = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(StringUtils.unscramble(":rrE") + 1, ((TextView) contact.findViewById(R.id.tv_msg)).getText().toString());
+        contact.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"developer@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        String report = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(report.contains("\"Error code \":1"));
+        assertTrue(report.contains("\"Installer\":\"com.example.store\""));
+
+        installedBy("com.android.vending");
+        clickButtonLabelled(main, main.getString(R.string.Astable));
+        assertEquals(Activity_timer_astable_tab.class.getName(), started(main));
     }
 
     static void clickButtonLabelled(Activity activity, String label) {

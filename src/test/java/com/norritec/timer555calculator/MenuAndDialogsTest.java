@@ -172,8 +172,8 @@ public class MenuAndDialogsTest {
 
     @Test
     public void developerShowsAdSettingsAndTheReport() {
-        // The host records no installer for the app; a device always has one for an installed app.
-        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        // Installed from Play: the installer check passes.
+        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.android.vending", "com.android.vending");
         Activity_developer developer = Robolectric.setupActivity(Activity_developer.class);
         TextView info = developer.findViewById(R.id.tv_info);
         assertTrue(info.getText().toString().contains("Url = https://jlcpcb.com/m"));
