@@ -174,6 +174,7 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
 
         // The list is cleared before the zero check, so a zero frequency leaves no rows.
         results.clear();
+        adapter.notifyDataSetChanged();
         int errPercent = app.tolerancePercent;
         double freqHz = getInputFrequency();
         if (freqHz == 0) return;

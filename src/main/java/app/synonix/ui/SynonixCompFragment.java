@@ -162,6 +162,7 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
         FragmentActivity context = requireActivity();
         ResistorCalc resistorCalc = new ResistorCalc();
         m_comp_array.clear();
+        componentAdapter.notifyDataSetChanged();
 
         double target_freq = getTimeInputSeconds();
         // A zero target stops here; it would also be the divisor in err_percent below.

@@ -279,6 +279,7 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
 
         // Old results are cleared before the range check.
         components.clear();
+        componentAdapter.notifyDataSetChanged();
         double freq = readFrequency();
         // 0 to 10e6 Hz inclusive is accepted. 10e6 is 1e7, that is 10 MHz, matching the message.
         if (freq < 0.0 || freq > 10e6) {

@@ -176,6 +176,20 @@ public class AstableTabTest {
     }
 
     @Test
+    public void aMistakenSearchAfterAListLeavesNoRows() {
+        Activity_timer_astable_tab activity = Robolectric.setupActivity(Activity_timer_astable_tab.class);
+        View view = components(activity).requireView();
+        ListView list = view.findViewById(R.id.listView1);
+        search(view, "1", "100");
+        shadowOf(list).populateItems();
+        assertTrue(list.getChildCount() > 0);
+        search(view, "20000", "100");
+        shadowOf(list).populateItems();
+        assertEquals(0, list.getChildCount());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void emptySearchOffersTheEstimatedCapacitor() {
         Activity_timer_astable_tab activity = Robolectric.setupActivity(Activity_timer_astable_tab.class);
         AstableComponentFragment fragment = components(activity);

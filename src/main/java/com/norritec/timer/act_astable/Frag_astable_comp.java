@@ -132,6 +132,7 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
     public void OnBtnCalculate_Click(View v) {
         ResistorCalc eCalc = new ResistorCalc();
         results.clear();
+        adapter.notifyDataSetChanged();
         int actFullAuto_tolerance = myapp.tolerancePercent;    //tolerance in percent
 
         double freq = getFreq();

@@ -298,6 +298,7 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
     public void OnBtnCalculate_Click(View v) {
         ResistorCalc eseries_calc = new ResistorCalc();
         results.clear();
+        adapter.notifyDataSetChanged();
         int acceptable_error = app.tolerancePercent;
 
         double frequency = getFrequency();

@@ -74,6 +74,7 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
     public void OnBtnCalculate_Click(View v) {
         ResistorCalc eSeriesCalc = new ResistorCalc();
         results.clear();
+        resultAdapter.notifyDataSetChanged();
         int nTotal_result = 10;
         int tolerance = app.tolerancePercent;
 
