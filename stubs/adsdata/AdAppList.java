@@ -7,7 +7,7 @@ import adslib.AdApp;
 import java.util.ArrayList;
 
 /**
- * The promoted apps. There are more of them than the rows of a tall screen (about 11 at 800 dp),
+ * The promoted apps. There are more English ones (21) than the rows of a 1366 dp tall screen (20),
  * so the wall can always fill every row with a different app. With englishOnly the apps that come
  * only in other languages are left out.
  */
@@ -33,6 +33,11 @@ public class AdAppList {
                 {"com.example.ads.zener", "Zener Calculator", "Zener diode regulators", "en"},
                 {"com.example.ads.transformer", "Transformer Calculator", "Turns and voltages", "en"},
                 {"com.example.ads.decibel", "Decibel Calculator", "dB, dBm and ratios", "en"},
+                {"com.example.ads.reactance", "Reactance Calculator", "Reactance of L and C", "en"},
+                {"com.example.ads.power", "Power Calculator", "Power in resistors and loads", "en"},
+                {"com.example.ads.rcdelay", "RC Time Constant", "Charge time of an RC circuit", "en"},
+                {"com.example.ads.frequency", "Frequency Converter", "Period, wavelength and frequency", "en"},
+                {"com.example.ads.heatsink", "Heatsink Calculator", "Thermal resistance of a heatsink", "en"},
                 {"com.example.ads.widerstand", "Widerstandsrechner", "Farbcodes von Widerständen", "de"},
         };
         for (String[] a : all) {

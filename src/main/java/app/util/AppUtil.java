@@ -34,8 +34,8 @@ public abstract class AppUtil {
      */
     public static boolean shouldShowRate(Context context) {
         if (PreferenceStore.isRated(context)) return false;
-        int count = PreferenceStore.getLaunchCount(context) + 1;
-        PreferenceStore.setLaunchCount(context, count);
+        int count = PreferenceStore.getLaunchCount(context);
+        PreferenceStore.setLaunchCount(context, count + 1);
         return count >= RATE_LAUNCHES;
     }
 

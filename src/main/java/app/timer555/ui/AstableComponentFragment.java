@@ -307,8 +307,7 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
         // tries a new Rb and Ra stays positive.
         for (int i = 0; i < 20; i++) {
             rb = rc.prevResistor(ResistorSettings.getInstance().getResSeries(), rb);
-            // Example: Rb = 6800 gives Ra = 14400 - 13600 = 800. Ra can be zero or negative when
-            // 2Rb reaches cerror.
+            // Example: Rb = 6800 gives Ra = 14400 - 13600 = 800.
             double ra = cerror - 2 * rb;       //Ra=+2Rb=Cerror  Ra=Cerror-2Rb
             ra = TimerFormat.snapResistance(ra);
             double freq_calc = 1.44 / cap / (ra + 2 * rb);     //F=1.44/(Ra+2Rb)/Cap

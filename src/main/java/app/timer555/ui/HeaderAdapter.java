@@ -34,7 +34,7 @@ public class HeaderAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return i < headers.size() ? headers.get(i) : null;
+        return headers.get(i);
     }
 
     @Override

@@ -65,7 +65,8 @@ public class fileManager_activity extends MyLangCompat {
         String start = extras.getString("DEF_FILE_OR_PATH", "");
         File file = start.length() != 0 ? new File(start)
                 : new File(Environment.getExternalStorageDirectory(), extras.getString("SDCARD_FOLDER", ""));
-        if (file.isFile()) {
+        // A file, or one named like a file that is gone (the last saved one): start in its folder.
+        if (file.isFile() || !file.exists() && file.getName().contains(".")) {
             nameInput.setText(file.getName());
             file = file.getParentFile();
         }

@@ -4,16 +4,12 @@ package com.norritec.inapp;
  * One in-app product: its id, the price once the store has given it, and whether it is bought.
  */
 public class IAPData {
-    public String description;
     public String sku;
-    public String thanksText;
     public String price = "";
     public boolean purchased;
 
     public IAPData(String desc, String sku, String thanksText, boolean purchased) {
-        this.description = desc;
         this.sku = sku;
-        this.thanksText = thanksText;
         this.purchased = purchased;
     }
 }

@@ -18,9 +18,4 @@ public class SaveManager {
     public void reset() {
         savePending = false;
     }
-
-    @Override
-    public String toString() {
-        return "savePending=" + savePending;
-    }
 }

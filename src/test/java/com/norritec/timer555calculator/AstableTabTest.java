@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -160,7 +159,7 @@ public class AstableTabTest {
         assertEquals(10, fragment.components.size());
         assertEquals(app.getString(R.string.MESSAGE), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
-        app.setProVersion(true);
+        MenuAndDialogsTest.buyPro();
         search(fragment.requireView(), "1", "100");
         assertTrue(fragment.components.size() > 10);
         Set<Double> rb = new HashSet<>();

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-
 import com.google.android.material.tabs.TabLayout;
 import com.norritec.act_calculator.timer555.astable_dc.Activity_astable_dc_tab;
 import com.norritec.act_calculator.timer555.astable_dc.AstableDC_Data;
@@ -71,7 +70,7 @@ public class DcAstableTabTest {
         assertEquals(10, rows.size());
         assertEquals(app.getString(R.string.MESSAGE), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
-        app.setProVersion(true);
+        MenuAndDialogsTest.buyPro();
         rows = search(view, "1", 60);
         assertTrue(rows.size() > 10);
         for (AstableDC_Data row : rows) {

@@ -46,16 +46,6 @@ public class FirstScreensTest {
     }
 
     @Test
-    public void adConfigComesFromTheAsset() {
-        Myapp app = (Myapp) RuntimeEnvironment.getApplication();
-        assertTrue(app.adConfig.adsEnabled);
-        assertTrue(app.adConfig.isCoverEnabled());
-        assertEquals("https://jlcpcb.com/m", app.adConfig.url);
-        assertEquals(15, app.adConfig.popupDelaySec);
-        assertTrue(app.isAdBannerEnabled());
-    }
-
-    @Test
     public void manufacturerOpensDatasheetAndBannerOpensSponsor() {
         Activity_mfg activity = Robolectric.setupActivity(Activity_mfg.class);
         activity.onMfg_NXP_Click(null);

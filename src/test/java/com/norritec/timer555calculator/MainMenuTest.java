@@ -174,7 +174,7 @@ public class MainMenuTest {
 
     @Test
     public void ratePromptComesAfterEnoughLaunchesAndLaterResetsIt() {
-        PreferenceStore.setLaunchCount(app, 8);
+        PreferenceStore.setLaunchCount(app, 9);
         start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         start();
@@ -293,5 +293,10 @@ public class MainMenuTest {
         picker.get().onSave_click(null);
         assertEquals(new File(folder, "run1.csv").getAbsolutePath(),
                 shadowOf(picker.get()).getResultIntent().getStringExtra("FILENAME"));
+
+        File gone = new File(folder, "gone.csv");
+        picker = Robolectric.buildActivity(fileManager_activity.class, save.putExtra("DEF_FILE_OR_PATH", gone.getAbsolutePath())).setup();
+        assertFalse(gone.exists());
+        assertEquals(folder.getAbsolutePath(), ((TextView) picker.get().findViewById(R.id.tv_path)).getText().toString());
     }
 }

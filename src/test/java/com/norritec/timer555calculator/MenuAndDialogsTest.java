@@ -66,8 +66,12 @@ public class MenuAndDialogsTest {
         BillingClient.setOwnedPurchases(Collections.emptyList());
     }
 
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** Makes the app Pro as for a buyer: the store holds the purchase and About's query syncs it. */
+    static void buyPro() {
+        BillingClient.setOwnedPurchases(Collections.singletonList(
+                new Purchase(SkuList.PRO, Purchase.PurchaseState.PURCHASED)));
+        Robolectric.setupActivity(Activity_about.class);
+        BillingClient.setOwnedPurchases(Collections.emptyList());
     }
 
     static void idle() {
@@ -78,13 +82,13 @@ public class MenuAndDialogsTest {
     public void navigatorSharesRatesAndOpensScreens() {
         Activity_mfg activity = Robolectric.setupActivity(Activity_mfg.class);
         Navigator.shareApp(activity);
-        Intent chooser = nextStarted();
+        Intent chooser = FirstScreensTest.nextStarted();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=" + app.getPackageName()));
 
         Navigator.openMoreApps(activity);
-        Intent wall = nextStarted();
+        Intent wall = FirstScreensTest.nextStarted();
         assertEquals(Activity_ads_wall.class.getName(), wall.getComponent().getClassName());
         assertTrue(wall.getBooleanExtra("PackageEnglishOnly", false));
 
@@ -141,13 +145,13 @@ public class MenuAndDialogsTest {
         ListView list = about.findViewById(R.id.lv);
         shadowOf(list).populateItems();
         shadowOf(list).performItemClick(0);
-        Intent features = nextStarted();
+        Intent features = FirstScreensTest.nextStarted();
         assertEquals(Activity_webview.class.getName(), features.getComponent().getClassName());
         Activity_webview page = Robolectric.buildActivity(Activity_webview.class, features).setup().get();
         WebView web = page.findViewById(R.id.webView1);
         assertEquals("file:///android_asset/features_en.htm", shadowOf(web).getLastLoadedUrl());
         page.findViewById(R.id.ll_banner).performClick();
-        assertEquals("https://jlcpcb.com/m", nextStarted().getDataString());
+        assertEquals("https://jlcpcb.com/m", FirstScreensTest.nextStarted().getDataString());
 
         about.findViewById(R.id.tv_appver).performLongClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -155,7 +159,7 @@ public class MenuAndDialogsTest {
         password.setText("wrong");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertNull(nextStarted());
+        assertNull(FirstScreensTest.nextStarted());
 
         about.findViewById(R.id.tv_appver).performLongClick();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -167,7 +171,7 @@ public class MenuAndDialogsTest {
                 now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(Activity_developer.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Activity_developer.class.getName(), FirstScreensTest.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -196,9 +200,9 @@ public class MenuAndDialogsTest {
         assertEquals(app.getString(R.string.change_tolerance_pro),
                 ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(Activity_about.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Activity_about.class.getName(), FirstScreensTest.nextStarted().getComponent().getClassName());
 
-        app.setProVersion(true);
+        buyPro();
         screen.findViewById(R.id.rad_cap_10pc).performClick();
         assertTrue(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(screen.isFinishing());
@@ -221,7 +225,7 @@ public class MenuAndDialogsTest {
         assertEquals(container.getChildCount() / 2, shown.size());
 
         container.getChildAt(1).performClick();
-        assertTrue(nextStarted().getDataString().startsWith("https://play.google.com/store/apps/details?id="));
+        assertTrue(FirstScreensTest.nextStarted().getDataString().startsWith("https://play.google.com/store/apps/details?id="));
 
         View close = wall.findViewById(R.id.ads_close_layout);
         assertEquals(View.GONE, close.getVisibility());
@@ -241,7 +245,7 @@ public class MenuAndDialogsTest {
         ((CheckBox) dialog.findViewById(R.id.cb_dont_show)).setChecked(true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(1, PreferenceStore.getDontShowAgain(app));
-        assertEquals(Activity_about.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Activity_about.class.getName(), FirstScreensTest.nextStarted().getComponent().getClassName());
 
         DialogHelper.showSupportLimitDialog(activity, activity);
         assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());

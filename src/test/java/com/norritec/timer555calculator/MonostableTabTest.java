@@ -67,7 +67,7 @@ public class MonostableTabTest {
         assertEquals(10, search(view, "10").size());
         assertEquals(app.getString(R.string.MESSAGE), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
-        app.setProVersion(true);
+        MenuAndDialogsTest.buyPro();
         List<ComponentData_timer_mono> rows = search(view, "10");
         assertTrue(rows.size() > 10);
         for (ComponentData_timer_mono row : rows) {

@@ -6,18 +6,14 @@ package com.google.android.vending.licensing;
 import android.content.Context;
 
 public class LicenseChecker {
-    /**
-     * The reason a refusal reports: the app is not licensed.
-     */
-    public static final int NOT_LICENSED = 0x0231;
-
     public LicenseChecker(Context context, Policy policy, String encodedPublicKey) {
     }
 
     /**
-     * Always refuses, through the callback's not-licensed method.
+     * Always refuses, through the callback's not-licensed method; the licence screen does not read
+     * the reason.
      */
     public void checkAccess(LicenseCheckerCallback callback) {
-        callback.a(NOT_LICENSED);
+        callback.a(0);
     }
 }

@@ -6,7 +6,7 @@ package com.google.android.vending.licensing;
 import android.content.Context;
 
 /**
- * The policy that keeps the server's answers.
+ * The policy that the licence screen hands to LicenseChecker; this checker refuses without it.
  */
 public class l implements Policy {
     public l(Context context, Obfuscator obfuscator) {

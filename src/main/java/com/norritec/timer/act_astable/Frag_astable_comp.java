@@ -31,9 +31,8 @@ import app.util.NumberParser;
 import app.util.ResistorSettings;
 import app.util.ScreenUtils;
 import com.norritec.act_calculator.timer555.astable.ComponentData_timer;
-import com.norritec.act_lang.LangPrefData;
 import com.norritec.clearable_edittext.ClearableEditText;
-
+import com.norritec.act_lang.LangPrefData;
 import com.norritec.fm.fileManager_activity;
 import com.norritec.timer555calculator.Myapp;
 import com.norritec.timer555calculator.R;

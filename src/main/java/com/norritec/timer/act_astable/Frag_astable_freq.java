@@ -21,9 +21,8 @@ import app.util.AppUtil;
 import app.util.NumberParser;
 import app.util.ResistorSettings;
 import app.util.ScreenUtils;
-import com.norritec.act_lang.LangPrefData;
 import com.norritec.clearable_edittext.ClearableEditText;
-
+import com.norritec.act_lang.LangPrefData;
 import com.norritec.timer555calculator.Myapp;
 import com.norritec.timer555calculator.R;
 

@@ -32,9 +32,8 @@ import app.util.NumberParser;
 import app.util.ResistorSettings;
 import app.util.ScreenUtils;
 import com.norritec.act_calculator.timer555.astable_dc.AstableDC_Data;
-import com.norritec.act_lang.LangPrefData;
 import com.norritec.clearable_edittext.ClearableEditText;
-
+import com.norritec.act_lang.LangPrefData;
 import com.norritec.fm.fileManager_activity;
 import com.norritec.timer.act_astable.AstableData;
 import com.norritec.timer555calculator.Myapp;
