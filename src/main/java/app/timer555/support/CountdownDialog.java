@@ -150,9 +150,10 @@ public class CountdownDialog implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // setListener must be called before any click; every button dismisses first, then reports its
-    // action code.
+    // setListener must be called before any click; every button dismisses first, stops the
+    // countdown's timer, then reports its action code.
     dialog.dismiss();
+    timer.cancel();
     if (v == orderButton) {
       listener.onResult("", actionOrder);
     }

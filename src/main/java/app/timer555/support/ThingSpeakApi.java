@@ -59,10 +59,11 @@ public class ThingSpeakApi {
         String[] keys = new String[]{"field1", "field2", "field3", "field4"};
         for (int ch = 0; ch < keys.length; ch++) {
           Object ovalue = fi.get(keys[ch]);
-          // A non-string field, such as JSON null, reuses the previous field's text: field1 "5"
-          // then null gives 5 twice.
+          // A non-string field, such as JSON null, counts as 0.
           if (ovalue != null && ovalue instanceof String)
             value = (String) ovalue;
+          else
+            value = "";
           fieldValues[ch] = AppUtil.parseIntOrDefault(value, 0);
         }
       }

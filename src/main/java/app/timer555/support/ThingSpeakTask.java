@@ -60,10 +60,9 @@ public class ThingSpeakTask extends AsyncTask<String, Integer, Void> {
 
     if (AppUtil.isNetworkAvailable(context)) {
       response = fetchFeed();
-      // After a failed fetch the empty text fails to parse, so the write still goes out as
-      // 0,1,0,0.
+      // After a failed fetch nothing is written, so the stored fields and counter are kept.
       if (response == null)
-        response = "";
+        return null;
       Log.d("timer555", "doInBackground: " + response);
 
 

@@ -281,15 +281,18 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
         components.clear();
         componentAdapter.notifyDataSetChanged();
         double freq = readFrequency();
-        // 0 to 10e6 Hz inclusive is accepted. 10e6 is 1e7, that is 10 MHz, matching the message.
-        if (freq < 0.0 || freq > 10e6) {
+        // Above 0 up to 10e6 Hz inclusive is accepted. 10e6 is 1e7, that is 10 MHz, matching the
+        // message.
+        if (freq <= 0.0 || freq > 10e6) {
             Toast.makeText(activity, "Freq range 0~10MHz", Toast.LENGTH_SHORT).show();
             return;
         }
         double cap = readCapacitor();
+        // Noted here because the field is refilled below.
+        boolean capEstimated = cap == 0;
         // An empty or unparsable field reads as 0 and falls back to the default capacitance for
         // this frequency.
-        if (cap == 0) {
+        if (capEstimated) {
             cap = defaultCapacitance(freq);
         }
 
@@ -304,9 +307,12 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
         double cerror = 1.44 / freq / cap;
         double rb = cerror / 2;  //initial guess
         // Up to 20 passes. Each pass steps Rb down to the next lower series value, so every pass
-        // tries a new Rb and Ra stays positive.
+        // tries a new Rb and Ra stays positive. At the bottom of the series Rb stays put, and the
+        // search ends there rather than list the same row again.
         for (int i = 0; i < 20; i++) {
+            double lastRb = rb;
             rb = rc.prevResistor(ResistorSettings.getInstance().getResSeries(), rb);
+            if (rb == lastRb) break;
             // Example: Rb = 6800 gives Ra = 14400 - 13600 = 800.
             double ra = cerror - 2 * rb;       //Ra=+2Rb=Cerror  Ra=Cerror-2Rb
             ra = TimerFormat.snapResistance(ra);
@@ -356,10 +362,10 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
             }
         }
 
-        // With no result, a filled capacitor field offers to recalculate. That run clears the
+        // With no result, a capacitor the user gave offers to recalculate. That run clears the
         // field so the default capacitance is used.
         if (component_cnt == 0) {
-            if (capacitorInput.getText().toString().length() == 0) {
+            if (capEstimated) {
                 Toast.makeText(activity, "No data available ! ", Toast.LENGTH_SHORT).show();
             } else {
                 showNoDataDialog();

@@ -2,6 +2,7 @@ package com.norritec.timer555calculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AstableTabTest {
@@ -206,6 +208,26 @@ public class AstableTabTest {
         assertEquals("10", ((EditText) view.findViewById(R.id.et_C3)).getText().toString());
         assertEquals(2, ((Spinner) view.findViewById(R.id.spinner_C3)).getSelectedItemPosition());
         assertTrue(fragment.components.size() > 0);
+    }
+
+    @Test
+    public void searchesWithoutAnAnswerSaySoOnce() {
+        Activity_timer_astable_tab activity = Robolectric.setupActivity(Activity_timer_astable_tab.class);
+        AstableComponentFragment fragment = components(activity);
+        View view = fragment.requireView();
+        search(view, "", "");
+        assertEquals("Freq range 0~10MHz", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) view.findViewById(R.id.et_C3)).getText().toString());
+
+        search(view, "0.000000001", "");
+        assertEquals(0, fragment.components.size());
+        assertEquals("No data available ! ", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        search(view, "4800", "100");
+        assertEquals(1, fragment.components.size());
+        assertEquals(1, fragment.components.get(0).ra, 0);
+        assertEquals(1, fragment.components.get(0).rb, 0);
     }
 
     @Test

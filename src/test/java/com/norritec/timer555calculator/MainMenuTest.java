@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,6 +43,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.timer555.support.ThingSpeakApi;
@@ -201,6 +204,7 @@ public class MainMenuTest {
         Thread.sleep(1300);
         ShadowLooper.idleMainLooper();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        Set<Thread> earlier = Thread.getAllStackTraces().keySet();
 
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         for (int i = 0; i < 30 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
@@ -216,6 +220,11 @@ public class MainMenuTest {
 
         popup.findViewById(R.id.btn_share).performClick();
         assertEquals("https://jlcpcb.com", shadowOf(main).getNextStartedActivity().getDataString());
+        for (Thread countdown : Thread.getAllStackTraces().keySet()) {
+            if (earlier.contains(countdown) || !countdown.getName().startsWith("Timer-")) continue;
+            countdown.join(2000);
+            assertFalse(countdown.isAlive());
+        }
         Thread.sleep(1300);
         ShadowLooper.idleMainLooper();
         assertEquals(popup, ShadowAlertDialog.getLatestAlertDialog());
@@ -228,8 +237,9 @@ public class MainMenuTest {
     }
 
     @Test
-    public void bannerClickRaisesTheCounter() throws Exception {
+    public void bannerClickRaisesTheCounterUnlessTheReadFails() throws Exception {
         ThingSpeakServer server = new ThingSpeakServer(231137, "YOUR_THINGSPEAK_WRITE_API_KEY");
+        ThingSpeakServer otherChannel = new ThingSpeakServer(1, "YOUR_THINGSPEAK_WRITE_API_KEY");
         String before = ThingSpeakApi.baseUrl;
         try {
             ThingSpeakApi.baseUrl = server.url();
@@ -244,9 +254,17 @@ public class MainMenuTest {
                 feed = get(server.url() + "/channels/231137/feeds.json?results=1");
             }
             assertEquals("{\"channel\":{\"id\":231137},\"feeds\":[{\"entry_id\":2,\"field1\":\"7\",\"field2\":\"5\",\"field3\":\"0\",\"field4\":\"1\"}]}", feed);
+
+            ThingSpeakApi.baseUrl = otherChannel.url();
+            main.findViewById(R.id.ll_banner).performClick();
+            CountDownLatch sent = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
+            assertTrue(sent.await(10, TimeUnit.SECONDS));
+            assertEquals("{\"channel\":{\"id\":1},\"feeds\":[]}", get(otherChannel.url() + "/channels/1/feeds.json"));
         } finally {
             ThingSpeakApi.baseUrl = before;
             server.stop();
+            otherChannel.stop();
         }
     }
 

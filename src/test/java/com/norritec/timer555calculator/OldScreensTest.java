@@ -1,6 +1,7 @@
 package com.norritec.timer555calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
@@ -129,6 +132,23 @@ public class OldScreensTest {
         assertTrue(lines[1].startsWith(app.getString(R.string.Item) + "\tRa / kΩ"));
         assertTrue(lines.length > 2);
         assertTrue(app.getDefaultFilePath().endsWith(".csv"));
+    }
+
+    @Test
+    public void astableComponentsWithoutAnAnswerSaySoOnce() {
+        Frag_astable_comp screen = Robolectric.setupActivity(Frag_astable_comp.class);
+        EditText cap = screen.findViewById(R.id.et_C3);
+        String given = cap.getText().toString();
+        type(screen, R.id.et_freq2, "", R.id.spinner_freq, 0);
+        screen.findViewById(R.id.btn_cal).performClick();
+        assertEquals(app.getString(R.string.freq_range_0_10MHz), ShadowToast.getTextOfLatestToast());
+        assertEquals(given, cap.getText().toString());
+
+        cap.setText("");
+        type(screen, R.id.et_freq2, "0.000001", R.id.spinner_freq, 0);
+        screen.findViewById(R.id.btn_cal).performClick();
+        assertEquals(app.getString(R.string.no_data_available), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -135,16 +135,19 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
         int actFullAuto_tolerance = myapp.tolerancePercent;    //tolerance in percent
 
         double freq = getFreq();
-        // Range is in Hz after unit conversion, so 10 MHz is 1e7.
-        if (freq < 0 || freq > 1e7) {
+        // Range is in Hz after unit conversion, so 10 MHz is 1e7. Zero is out, as every value
+        // below is divided by it.
+        if (freq <= 0 || freq > 1e7) {
             Toast.makeText(context, getString(R.string.freq_range_0_10MHz), Toast.LENGTH_SHORT).show();
             return;
         }
 
         double cap_value = getCap();
+        // Noted here because the field is refilled below.
+        boolean capEstimated = cap_value == 0;
         // Zero means the field is empty or unparsable, since getCap falls back to 0.0. For
         // example, 1 kHz is then estimated as 1e-4 / 1000 = 100 nF.
-        if (cap_value == 0) {
+        if (capEstimated) {
             cap_value = estimateCapacitance(freq);  //estimate first capacitance if cap_value is not available
         }
         // The capacitor is snapped to a standard value before any resistance is derived, and
@@ -205,9 +208,7 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
         // The recalculate offer only makes sense when the user typed a capacitor. recalculate()
         // clears the field so the next run estimates one from the frequency.
         if (results.size() == 0) {
-            String str = edCap.getText().toString();
-
-            if (str.length() == 0) {
+            if (capEstimated) {
                 Toast.makeText(context, getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
             } else {
                 showRecalculateDialog();    //show recalculate dialog
