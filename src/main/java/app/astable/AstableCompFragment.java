@@ -89,7 +89,7 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
      * Picks whichever of the floor value and the next series value is closer. Ties go to the lower
      * value.
      */
-    public double nearestRa(double value)       // nearest capacitor value in the selected series
+    public double nearestCapacitor(double value)       // nearest capacitor value in the selected series
     {
         ResistorCalc rc=new ResistorCalc();
         double lower=rc.prevCapacitor(ResistorSettings.getInstance().getCapSeries(),value);
@@ -107,9 +107,9 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Same nearest rule as nearestRa, but over the resistor series. Ties go to the lower value.
+     * Same nearest rule as nearestCapacitor, but over the resistor series. Ties go to the lower value.
      */
-    public double nearestRb(double value)       // nearest resistor value in the selected series
+    public double nearestResistor(double value)       // nearest resistor value in the selected series
     {
         ResistorCalc rc=new ResistorCalc();
         double lower=rc.prevResistor(ResistorSettings.getInstance().getResSeries(),value);
@@ -187,12 +187,12 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
             // Follows from duty = Ra/(Ra+Rb) (see tempDc). For example, duty 0.25 with Ra 1k gives
             // Rb 3k.
             double rb = r * (1 - dutyCycle) / dutyCycle;
-            rb = nearestRb(rb);
+            rb = nearestResistor(rb);
             double sigma_rab = r + rb;
             // From f = 1.44/((Ra+Rb)C). For example, 24000 Hz with Ra+Rb = 20000 gives C = 3e-9 F
             // (3 nF).
             double c = 1.44 / freqHz / sigma_rab;
-            c = nearestRa(c);
+            c = nearestCapacitor(c);
             // Recomputed with the rounded C, so err is the real deviation in percent.
             double fout = 1.44 / sigma_rab / c;
             double err = (fout - freqHz) / freqHz * 100;

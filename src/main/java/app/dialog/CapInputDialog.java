@@ -176,12 +176,12 @@ public class CapInputDialog implements View.OnClickListener{
     {
         // Both step buttons read the current text rather than the stored value, so an edit not yet
         // confirmed is the one stepped.
-        value  = TimerFormat.seriesUpper(getAdjustedValue(false));
+        value  = TimerFormat.prevCapacitance(getAdjustedValue(false));
         updateFields();
     }
     public void increase()
     {
-        value = TimerFormat.seriesLower(getAdjustedValue(true));
+        value = TimerFormat.nextCapacitance(getAdjustedValue(true));
         updateFields();
     }
 

@@ -151,12 +151,12 @@ public class ResInputDialog implements View.OnClickListener {
     public void decrease() {
         // Steps from the text currently in the field, not from the stored value, so an unconfirmed
         // edit is used.
-        value = TimerFormat.upperResistance(readValue());
+        value = TimerFormat.prevResistance(readValue());
         updateFields();
     }
 
     public void increase() {
-        value = TimerFormat.lowerResistance(readValue());
+        value = TimerFormat.nextResistance(readValue());
         updateFields();
     }
 

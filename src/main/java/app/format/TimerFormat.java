@@ -8,11 +8,11 @@ public abstract class TimerFormat {
     /**
      * Each call makes a new ResistorCalc and reads the capacitor series from the shared settings.
      */
-    public static double seriesLower(double x) {
+    public static double nextCapacitance(double x) {
         ResistorCalc rc=new ResistorCalc();
         return rc.nextCapacitor(ResistorSettings.getInstance().getCapSeries(), x);
     }
-    public static double seriesUpper(double x) {
+    public static double prevCapacitance(double x) {
         ResistorCalc rc=new ResistorCalc();
         return rc.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), x);
     }
@@ -192,12 +192,12 @@ public abstract class TimerFormat {
     public static double snapResistance(double res)
     {
         ResistorCalc rc=new ResistorCalc();
-        double res_upper = rc.prevResistor(ResistorSettings.getInstance().getResSeries(), res);
-        double res_lower = rc.nextResistor(ResistorSettings.getInstance().getResSeries(), res_upper);
-        double diff = Math.abs(res - res_upper);
-        double diff2 = Math.abs(res - res_lower);
+        double res_lower = rc.prevResistor(ResistorSettings.getInstance().getResSeries(), res);
+        double res_upper = rc.nextResistor(ResistorSettings.getInstance().getResSeries(), res_lower);
+        double diff = Math.abs(res - res_lower);
+        double diff2 = Math.abs(res - res_upper);
         // On a tie, the result of the first lookup is kept.
-        return (diff > diff2) ? res_lower: res_upper;
+        return (diff > diff2) ? res_upper : res_lower;
     }
 
     /**
@@ -333,13 +333,13 @@ public abstract class TimerFormat {
     /**
      * Each call reads the current resistor series from settings.
      */
-    public static double lowerResistance(double r)
+    public static double nextResistance(double r)
     {
         ResistorCalc rc=new ResistorCalc();
         return rc.nextResistor(ResistorSettings.getInstance().getResSeries(), r);
     }
 
-    public static double upperResistance(double r)
+    public static double prevResistance(double r)
     {
         ResistorCalc rc=new ResistorCalc();
         return rc.prevResistor(ResistorSettings.getInstance().getResSeries(), r);

@@ -104,7 +104,7 @@ public abstract class ErrorReport {
 
 
         String os_api_level;
-        String releae;
+        String release;
         String product = Build.PRODUCT;          // Product
         String fingerprint = Build.FINGERPRINT;
         String hardware = Build.HARDWARE;
@@ -136,7 +136,7 @@ public abstract class ErrorReport {
             e.printStackTrace();
         }
         os_api_level = "" + Build.VERSION.SDK_INT;       // API Level
-        releae = Build.VERSION.RELEASE;                // Android
+        release = Build.VERSION.RELEASE;                // Android
 
         // The installer for the text comes from this call alone. A null result is written as the
         // text "null", matching the JSON report.
@@ -155,7 +155,7 @@ public abstract class ErrorReport {
         sError += "Brand:" + brand+  "\r\n";
         sError += "Device:" + device + "\r\n";
         sError += "Installer:" + installer_package+  "\r\n";
-        sError += "Android:" + releae + "\r\n";
+        sError += "Android:" + release + "\r\n";
         sError += "API level:" + os_api_level + "\r\n";
         // The error code comes last here, unlike in the JSON report.
         sError += "Error code:"+error_code+"\r\n";

@@ -44,8 +44,8 @@ import java.util.Locale;
 public class SynonixCompFragment extends Fragment implements View.OnClickListener {
     final String logTag = "timer555";
     Myapp app;
-    Spinner spinnerFrequency;
-    EditText etFrequency;
+    Spinner spinnerTimeUnit;
+    EditText etPulseTime;
     ListView listViewResults, listViewHeader;
     Button btnDecrement, btnIncrement, btnClear, btnCalculate;
     ImageButton btnSave, btnPreference;
@@ -83,8 +83,8 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
 
 
     public void bindViews(View view) {
-        etFrequency = view.findViewById(R.id.et_freq2);
-        spinnerFrequency = view.findViewById(R.id.spinner_freq);
+        etPulseTime = view.findViewById(R.id.et_freq2);
+        spinnerTimeUnit = view.findViewById(R.id.spinner_freq);
         listViewResults = view.findViewById(R.id.listView1);
         listViewHeader = view.findViewById(R.id.lv_header);
 
@@ -129,8 +129,8 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
     public void setupViews(View view) {
         FragmentActivity context = requireActivity();
         bindViews(view);
-        etFrequency.setText("1");
-        spinnerFrequency.setSelection(defaultSelectedIndex);
+        etPulseTime.setText("1");
+        spinnerTimeUnit.setSelection(defaultSelectedIndex);
 
         headerAdapter = new HeaderListAdapter(context, m_header_list);
         listViewHeader.setAdapter(headerAdapter);
@@ -152,8 +152,8 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
      * as 0.
      */
     public double getTimeInputSeconds() {
-        double time_val = NumberParser.parseDoubleOrDefault(etFrequency.getText().toString(), 0.0);
-        int sel_units = this.spinnerFrequency.getSelectedItemPosition();            // return {0,1,2} = {s,ms,us}
+        double time_val = NumberParser.parseDoubleOrDefault(etPulseTime.getText().toString(), 0.0);
+        int sel_units = this.spinnerTimeUnit.getSelectedItemPosition();            // return {0,1,2} = {s,ms,us}
         return time_val * timeUnits[sel_units];
     }
 
@@ -164,9 +164,9 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
         m_comp_array.clear();
         componentAdapter.notifyDataSetChanged();
 
-        double target_freq = getTimeInputSeconds();
+        double target_time = getTimeInputSeconds();
         // A zero target stops here; it would also be the divisor in err_percent below.
-        if (target_freq == 0){
+        if (target_time == 0){
             return;
         }
 
@@ -179,20 +179,20 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
             old_resistance = new_resistance;
             // C is solved from the target, then snapped to a standard value. Example: 1 ms at 10
             // kΩ gives about 90.9 nF before snapping.
-            double new_capacitance = target_freq / 1.1 / new_resistance;
+            double new_capacitance = target_time / 1.1 / new_resistance;
             new_capacitance = TimerFormat.snapCapacitance(new_capacitance);
 
             // The pulse is recomputed from the snapped C. Example: 10 kΩ with 91 nF gives 1.001
             // ms, which is an error of +0.1%.
-            double actual_freq = 1.1 * new_resistance * new_capacitance;
+            double actual_time = 1.1 * new_resistance * new_capacitance;
 
-            double err_percent = (actual_freq - target_freq) / target_freq * 100;
+            double err_percent = (actual_time - target_time) / target_time * 100;
             if (Math.abs(err_percent) < 1) {
                 ComponentData_timer_mono c = new ComponentData_timer_mono();
                 c.setResistance(new_resistance, TimerFormat.formatResistance(new_resistance));
                 c.setCapacitance(new_capacitance, TimerFormat.formatCapacitance(new_capacitance));
                 c.setError(err_percent, String.format(Locale.getDefault(), "%+.1f %%", err_percent));
-                c.setPulseTime(actual_freq, TimerFormat.formatTime(actual_freq, 2));
+                c.setPulseTime(actual_time, TimerFormat.formatTime(actual_time, 2));
                 Log.i("comp", String.format(Locale.getDefault(), "R=%3.3e C=%3.3e", new_resistance, new_capacitance));
                 m_comp_array.add(c);
             }
@@ -221,7 +221,7 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
     }
 
     public void clearAll (View view){
-        etFrequency.setText("");
+        etPulseTime.setText("");
         m_comp_array.clear();
         componentAdapter.notifyDataSetChanged();
     }
@@ -289,9 +289,9 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
         FragmentActivity context = requireActivity();
         // The header reads the input field as it stands at save time. That can differ from the
         // value the list was calculated from.
-        double target_freq = getTimeInputSeconds();
+        double target_time = getTimeInputSeconds();
 
-        String header = getString(R.string.Synonix) + "\r\n" + getString(R.string.desired_pulse_time) + " = " + TimerFormat.formatTime(target_freq, 3);
+        String header = getString(R.string.Synonix) + "\r\n" + getString(R.string.desired_pulse_time) + " = " + TimerFormat.formatTime(target_time, 3);
         String csv = CsvExporter.exportSynonix(app, context, m_comp_array, header);
         AppUtil.writeTextToUri(requireActivity(), uri, csv);
     }

@@ -88,8 +88,8 @@ public class ThingSpeakTask extends AsyncTask<String, Integer, Void> {
 
   public String fetchFeed() {
     try {
-      String updateUrl = api.buildFeedsUrl();
-      URL url = new URL(updateUrl);
+      String feedsUrl = api.buildFeedsUrl();
+      URL url = new URL(feedsUrl);
       HttpURLConnection connection = (HttpURLConnection) url.openConnection();
       try {
         // getInputStream throws on an HTTP error status, so such replies also end in null.

@@ -430,7 +430,7 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
             return;
         }
 
-        double cap_new = TimerFormat.seriesUpper(readCapacitor());
+        double cap_new = TimerFormat.prevCapacitance(readCapacitor());
         setCapacitorText(cap_new);
     }
 
@@ -439,7 +439,7 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
             return;
         }
 
-        double cap_new = TimerFormat.seriesLower(readCapacitor());
+        double cap_new = TimerFormat.nextCapacitance(readCapacitor());
         setCapacitorText(cap_new);
     }
 

@@ -55,13 +55,13 @@ public class Activity_ads_wall extends Activity {
 	final String tag = "ads";
 
 	//timer refresh ad
-	RefreshTask rt1;
+	RefreshTask refreshTask;
 	Timer refreshTimer;
 	boolean timersStarted = false;	
 	int intervalSeconds = 8;
 	
 	//timer close button
-	CloseTask ct1;
+	CloseTask closeTask;
 	Timer closeTimer; 
 	int slotCount;
 	int delaySeconds = 4;			//close button after 4 seconds
@@ -120,15 +120,15 @@ public class Activity_ads_wall extends Activity {
 		
 		// The close timer repeats at a fixed rate, so both the task and the timer are cancelled
 		// here to show the button once. Nulling them also makes onDestroy skip them.
-		if (ct1 != null)
+		if (closeTask != null)
 		{				
-			ct1.cancel();
+			closeTask.cancel();
 		}
 		if (closeTimer != null)			
 		{
 			closeTimer.cancel();
 		}
-		ct1 = null;
+		closeTask = null;
 		closeTimer = null;
 	}
 
@@ -438,10 +438,10 @@ public class Activity_ads_wall extends Activity {
 		{
 			timersStarted=true;
 			refreshTimer =  new Timer();												//creating refreshing timer
-			rt1 = new RefreshTask();													//task
+			refreshTask = new RefreshTask();													//task
 			// The first refresh comes after one full interval, then repeats every interval, e.g. 8
 			// s is 8000 ms.
-			refreshTimer.scheduleAtFixedRate(rt1, intervalSeconds*1000, intervalSeconds*1000);
+			refreshTimer.scheduleAtFixedRate(refreshTask, intervalSeconds*1000, intervalSeconds*1000);
 
 		}
 		
@@ -452,8 +452,8 @@ public class Activity_ads_wall extends Activity {
 			// showCloseButton then stops the repeating timer.
 			closeButtonLayout.setVisibility(View.GONE);								//hide close button first 
 			closeTimer =  new Timer();												//creating close button timer
-			ct1 = new CloseTask();													//task
-			closeTimer.scheduleAtFixedRate(ct1, delaySeconds * 1000, delaySeconds * 1000);
+			closeTask = new CloseTask();													//task
+			closeTimer.scheduleAtFixedRate(closeTask, delaySeconds * 1000, delaySeconds * 1000);
 		}
 		else
 		{
@@ -469,7 +469,7 @@ public class Activity_ads_wall extends Activity {
 		if (timersStarted)
 		{
 			refreshTimer.cancel();
-			rt1.cancel();
+			refreshTask.cancel();
 			timersStarted= false;		
 		}
 		
@@ -479,9 +479,9 @@ public class Activity_ads_wall extends Activity {
 			{
 				closeTimer.cancel();	
 			}
-			if (ct1!=null)
+			if (closeTask!=null)
 			{
-				ct1.cancel();			
+				closeTask.cancel();			
 			}
 		}
 	}

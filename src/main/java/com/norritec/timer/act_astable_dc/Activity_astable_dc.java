@@ -50,7 +50,7 @@ public class Activity_astable_dc extends AppCompatActivity {
      */
     public void OnBtnShare_Click(View view) {
         // The file manager returns its choice under request code 1000, which onActivityResult
-        // hands to showMessage.
+        // hands to shareFile.
         Intent i = new Intent(context, fileManager_activity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("TYPE", 2);
@@ -66,10 +66,7 @@ public class Activity_astable_dc extends AppCompatActivity {
         startActivityForResult(i, 1000);
     }
 
-    /**
-     * Despite its name, this shares the file at path s. It does not display a message.
-     */
-    public void showMessage(String s) {
+    public void shareFile(String s) {
         EmailSender.openFile(context, s);
     }
 
@@ -151,7 +148,7 @@ public class Activity_astable_dc extends AppCompatActivity {
                     if (fileName.length() == 0) {
                         return;
                     }
-                    showMessage(fileName);
+                    shareFile(fileName);
                 }
                 break;
 

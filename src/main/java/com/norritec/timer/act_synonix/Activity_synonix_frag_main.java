@@ -55,7 +55,7 @@ public class Activity_synonix_frag_main extends AppCompatActivity {
         startActivityForResult(intent, 1001);
     }
 
-    public void showMessage(String fname) {
+    public void shareFile(String fname) {
         EmailSender.openFile(context, fname);
     }
 
@@ -92,7 +92,7 @@ public class Activity_synonix_frag_main extends AppCompatActivity {
                 fname = data.getStringExtra("FILENAME");
                 if (fname == null) fname = "";
                 if (fname.length() != 0) {
-                    showMessage(fname);
+                    shareFile(fname);
                 }
                 break;
 

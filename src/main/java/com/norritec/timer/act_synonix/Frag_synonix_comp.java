@@ -139,20 +139,20 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * The argument is the ideal capacitance, despite its name. Returns whichever of the series
+     * The argument is the ideal capacitance. Returns whichever of the series
      * floor and the next value above it is closer, and a tie goes to the lower one. Example: ideal
      * 0.909 µF between 0.82 and 1.0 µF gives 0.82 µF (0.089 off against 0.091).
      */
-    public double nearestValue(double delay)
+    public double nearestValue(double capacitance)
     {
         double res = 0;
         double err_lower, err_upper;
         ResistorCalc eseries = new ResistorCalc();
-        double lower = eseries.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), delay);
+        double lower = eseries.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), capacitance);
         double upper  =eseries.nextCapacitor(ResistorSettings.getInstance().getCapSeries(), lower);
 
-        err_lower = Math.abs(delay-lower);
-        err_upper = Math.abs(delay-upper);
+        err_lower = Math.abs(capacitance-lower);
+        err_upper = Math.abs(capacitance-upper);
 
         res = (err_lower>err_upper)?upper:lower;
         return res;

@@ -81,15 +81,14 @@ public class AstableDC_Data implements Parcelable {
     }
 
     /**
-     * The method argument is stored as frequency. dc is a fraction (0.5 shows as "50 %") and err
-     * is a percent shown with a sign and one decimal (2.345 shows as "+2.3 %"). highTime and
-     * lowTime are not updated here.
+     * dc is a fraction (0.5 shows as "50 %") and err is a percent shown with a sign and one
+     * decimal (2.345 shows as "+2.3 %"). highTime and lowTime are not updated here.
      */
-    public void setValues(Myapp app, double ra, double rb, double c, double method, double dc, double err) {
+    public void setValues(Myapp app, double ra, double rb, double c, double freq, double dc, double err) {
         this.resistorA = ra;
         this.resistorB = rb;
         this.capacitance = c;
-        this.frequency = method;
+        this.frequency = freq;
         this.dutyCycle = dc;
         this.errorPercent = err;
 

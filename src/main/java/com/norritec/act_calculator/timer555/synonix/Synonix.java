@@ -72,8 +72,8 @@ public class Synonix implements Parcelable {
         this.capacitance = capacitance;
     }
 
-    public void setPulse(double puse) {
-        this.pulse = puse;
+    public void setPulse(double pulse) {
+        this.pulse = pulse;
     }
 
     public void setResistance(double resistance) {
