@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.Gravity;
 import android.widget.Toast;
 
 import com.norritec.timer555calculator.R;
@@ -63,7 +62,7 @@ public abstract class DialogHelper {
             });
         } else {
             // Once suppressed, the same text appears as a long toast.
-            ToastHelper.showDefault(context, sSupportMax, Toast.LENGTH_LONG, Gravity.NO_GRAVITY, true);
+            ToastHelper.showDefault(context, sSupportMax, Toast.LENGTH_LONG, 0, true);
         }
     }
 

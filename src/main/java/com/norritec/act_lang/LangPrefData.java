@@ -18,7 +18,7 @@ public class LangPrefData implements Parcelable {
     }
 
     public void loadPref(Context c) {
-        SharedPreferences settings = c.getSharedPreferences("pref", 0);
+        SharedPreferences settings = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
         // A missing key yields 0, and a stored -1 is also turned into 0, so callers never see -1.
         localeIndex = settings.getInt("PREF_LOCALE_3", 0);
         if (localeIndex == -1) {
@@ -30,7 +30,7 @@ public class LangPrefData implements Parcelable {
         if (localeIndex == -1) {
             localeIndex = 0;
         }
-        SharedPreferences settings = c.getSharedPreferences("pref", 0);
+        SharedPreferences settings = c.getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("PREF_LOCALE_3", localeIndex);
         // commit writes synchronously, so a LangPrefData built right after this returns reads the

@@ -50,9 +50,8 @@ public class Activity_mfg extends MyLangCompat {
                 "https://www.nxp.com/search?keyword=ICM7555&start=0",
                 "https://www.onsemi.com/search-results/?bz-search=LM555&key=y7kv6g0vp5&bz-page=1&is_redirect=true&bz-results-per-page=10&bz-pc=1",
                 "https://www2.renesas.cn/cn/en/products/clocks-timing/application-specific-clocks/general-purpose-timers/icm7555-general-purpose-timers"};
-        // The bound 4 is the url array length and must grow with it. Indexes out of range do
-        // nothing.
-        if (idx < 0 || idx >= 4) {
+        // Indexes out of range do nothing.
+        if (idx < 0 || idx >= url.length) {
             return;
         }
 

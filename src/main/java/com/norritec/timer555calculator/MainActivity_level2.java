@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -233,9 +235,8 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
         bundle.putString("SDCARD_FOLDER", "Timer 555 Calculator");
         ((Myapp) getApplication()).adConfig.saveToBundle(bundle);
         myIntent.putExtras(bundle);
-        // Request code 1000 is handled by the case 1000 branch in onActivityResult, which opens
-        // the chosen file.
-        startActivityForResult(myIntent, 1000);
+        // onActivityResult opens the chosen file.
+        startActivityForResult(myIntent, REQUEST_FILE);
     }
 
     public void On50DC_Astable_Click(View v) {
@@ -272,9 +273,8 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK. Consuming only the down event opens
-        // the exit dialog once per press.
-        if (event.getAction() == 0 && event.getKeyCode() == 4) {
+        // Consuming only the down event opens the exit dialog once per press.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             confirmExit();
             return true;
         }
@@ -361,9 +361,9 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
         new LanguageManager(this.ctx).applyLocale(loc.getLanguage(), loc.getCountry());
         Log.d(this.logTag, "onActivityResult: fixed Locale=" + loc.toString());
         switch (requestCode) {
-            case 1000:
-                // -1 is RESULT_OK. A missing or empty FILENAME opens nothing.
-                if (data != null && resultCode == -1) {
+            case REQUEST_FILE:
+                // A missing or empty FILENAME opens nothing.
+                if (data != null && resultCode == RESULT_OK) {
                     String tmpFilename = data.getStringExtra("FILENAME");
                     String filename = tmpFilename != null ? tmpFilename : "";
                     if (filename.length() != 0) {
@@ -373,7 +373,7 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
                     return;
                 }
                 return;
-            case 1001:
+            case REQUEST_PREFERENCES:
                 // After preferences, the activity restarts with its own intent so new settings and
                 // locale take effect on a fresh layout.
                 finish();
@@ -413,9 +413,8 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_level2);
         if (!ScreenUtils.isLargeScreen(this)) {
-            // 1 is SCREEN_ORIENTATION_PORTRAIT. Only screens that are not large are locked to
-            // portrait.
-            setRequestedOrientation(1);
+            // Only screens that are not large are locked to portrait.
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.app = (Myapp) getApplication();
         initViews();
@@ -507,10 +506,9 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_STORAGE) {
-            // 0 is PERMISSION_GRANTED. An empty result, from an interrupted request, counts as
-            // denied.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
-                if (Build.VERSION.SDK_INT >= 23) {
+            // An empty result, from an interrupted request, counts as denied.
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // A rationale means the user can still be asked again, so the screen only
                     // explains. Otherwise it points to system settings. Below API 23 a denial
                     // shows nothing.
@@ -676,7 +674,7 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
     }
 
     public void openPreferences() {
-        startActivityForResult(new Intent(this.ctx, Activity_lang.class), 1001);
+        startActivityForResult(new Intent(this.ctx, Activity_lang.class), REQUEST_PREFERENCES);
     }
 
     public void queryProductPrices() {

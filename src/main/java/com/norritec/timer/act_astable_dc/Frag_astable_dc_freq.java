@@ -276,7 +276,7 @@ public class Frag_astable_dc_freq extends AppCompatActivity implements View.OnCl
         btnCalculate = (Button) findViewById(R.id.btn_cal);
 
         Button btnPt[] = {btnRaDec, btnRaInc, btnRbDec, btnRbInc, btnCapDec, btnCapInc, btnCalculate};
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < btnPt.length; i++) {
             buttons[i] = btnPt[i];
             buttons[i].setOnClickListener(this);
         }

@@ -220,7 +220,7 @@ public class Frag_synonix_freq extends AppCompatActivity implements View.OnClick
         clickButtons[3] = btnCapInc;
         clickButtons[4] = btnCalculate;
         // The loop bound must match the five entries of clickButtons.
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < clickButtons.length; i++) {
             buttons[i] = clickButtons[i];
             buttons[i].setOnClickListener(this);
         }
