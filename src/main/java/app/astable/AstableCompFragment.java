@@ -134,19 +134,19 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
      * @param view Inflated fragment view.
      */
     public void bindViews(View view) {
-        freqEdit = (EditText) view.findViewById(R.id.et_freq2);
-        unitSpinner = (Spinner) view.findViewById(R.id.spinner_freq);
-        resultList = (ListView) view.findViewById(R.id.listView1);
-        headerList = (ListView) view.findViewById(R.id.lv_header);
-        dutySeekBar = (SeekBar) view.findViewById(R.id.seekBar1);
-        dutyCycleText = (TextView) view.findViewById(R.id.tv_dc);
-        calcButton = (Button) view.findViewById(R.id.btn_cal);
+        freqEdit = view.findViewById(R.id.et_freq2);
+        unitSpinner = view.findViewById(R.id.spinner_freq);
+        resultList = view.findViewById(R.id.listView1);
+        headerList = view.findViewById(R.id.lv_header);
+        dutySeekBar = view.findViewById(R.id.seekBar1);
+        dutyCycleText = view.findViewById(R.id.tv_dc);
+        calcButton = view.findViewById(R.id.btn_cal);
         calcButton.setOnClickListener(this);
-        saveButton = (ImageButton) view.findViewById(R.id.ibtn_save);
+        saveButton = view.findViewById(R.id.ibtn_save);
         saveButton.setOnClickListener(this);
-        clearButton = (Button) view.findViewById(R.id.btn_clear);
+        clearButton = view.findViewById(R.id.btn_clear);
         clearButton.setOnClickListener(this);
-        prefButton = (ImageButton) view.findViewById(R.id.ibtn_preference);
+        prefButton = view.findViewById(R.id.ibtn_preference);
         prefButton.setOnClickListener(this);
         prefButton.setVisibility(View.GONE);
     }
@@ -300,20 +300,17 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
      * @param x Frequency value in Hz.
      */
     public void displayValue(double x) {
-        EditText[] editArray = {freqEdit};
-        Spinner[] spinnerUnitArray = {unitSpinner};
-
         // Chooses the unit so the number stays below 1000. For example, 24000 Hz becomes "24.00"
         // with the kHz unit selected.
         if (x < 1000) {
-            spinnerUnitArray[0].setSelection(0);
-            editArray[0].setText(String.format(Locale.getDefault(), "%.2f", x));
+            unitSpinner.setSelection(0);
+            freqEdit.setText(String.format(Locale.getDefault(), "%.2f", x));
         } else if (x < 1000000) {
-            spinnerUnitArray[0].setSelection(1);
-            editArray[0].setText(String.format(Locale.getDefault(), "%.2f", x / 1000));
+            unitSpinner.setSelection(1);
+            freqEdit.setText(String.format(Locale.getDefault(), "%.2f", x / 1000));
         } else {
-            spinnerUnitArray[0].setSelection(2);
-            editArray[0].setText(String.format(Locale.getDefault(), "%.2f", x / 1000000));
+            unitSpinner.setSelection(2);
+            freqEdit.setText(String.format(Locale.getDefault(), "%.2f", x / 1000000));
         }
     }
 

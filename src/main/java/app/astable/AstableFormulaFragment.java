@@ -30,7 +30,7 @@ public class AstableFormulaFragment extends Fragment {
         View view = inflater.inflate(R.layout.activity_dc_astable_formula_new, null);
         app = (Myapp) requireActivity().getApplication();
 
-        final WebView webView1 = (WebView) view.findViewById(R.id.webView1);
+        final WebView webView1 = view.findViewById(R.id.webView1);
 
         webView1.getSettings().setJavaScriptEnabled(true);
 

@@ -58,11 +58,11 @@ public class AstableFreqFragment extends Fragment implements View.OnClickListene
      * @param view Inflated fragment view.
      */
     public void bindViews(View view) {
-        typeGroup = (RadioGroup) view.findViewById(R.id.rg_type);
-        raButton = (Button) view.findViewById(R.id.btn_ra);
-        rbButton = (Button) view.findViewById(R.id.btn_rb);
-        capButton = (Button) view.findViewById(R.id.btn_cap);
-        freqButton = (Button) view.findViewById(R.id.btn_freq);
+        typeGroup = view.findViewById(R.id.rg_type);
+        raButton = view.findViewById(R.id.btn_ra);
+        rbButton = view.findViewById(R.id.btn_rb);
+        capButton = view.findViewById(R.id.btn_cap);
+        freqButton = view.findViewById(R.id.btn_freq);
 
         raButton.setOnClickListener(this);
         rbButton.setOnClickListener(this);
@@ -76,7 +76,7 @@ public class AstableFreqFragment extends Fragment implements View.OnClickListene
                 refreshUi();
             }
         });
-        resultText= (TextView) view.findViewById(R.id.tv_result);
+        resultText= view.findViewById(R.id.tv_result);
     }
 
     /**

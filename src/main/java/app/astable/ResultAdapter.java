@@ -56,10 +56,10 @@ public class ResultAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.listadapter_dc_astable_data_new, null);
             holder = new ViewHolder();
 
-            holder.raText = (TextView) view.findViewById(R.id.tvlist_ra);
-            holder.rbText = (TextView) view.findViewById(R.id.tvlist_rb);
-            holder.capText = (TextView) view.findViewById(R.id.tvlist_c);
-            holder.freqText = (TextView) view.findViewById(R.id.tvlist_freq);
+            holder.raText = view.findViewById(R.id.tvlist_ra);
+            holder.rbText = view.findViewById(R.id.tvlist_rb);
+            holder.capText = view.findViewById(R.id.tvlist_c);
+            holder.freqText = view.findViewById(R.id.tvlist_freq);
 
             view.setTag(holder);
         } else {

@@ -10,8 +10,7 @@ public class VersionAwareFactory extends BaseVersionFactory {
     public RandomSource create() {
         // A null SDK level also passes this check, so an unreadable level picks the newer source.
         if (isSdkAtLeast(34)) {
-            RandomSource preferred = new CurrentRandom();
-            return preferred;
+            return new CurrentRandom();
         }
         return super.create();
     }

@@ -30,8 +30,7 @@ public abstract class ToastHelper {
 
         //icon
         ImageView iv = layout.findViewById(R.id.iv);
-        View v = layout.findViewById(R.id.tv_msg);
-        TextView tv = (TextView) v;
+        TextView tv = layout.findViewById(R.id.tv_msg);
 
         tv.setText(msg);
         tv.setTextColor(color);

@@ -38,8 +38,7 @@ public abstract class PermissionDialog {
         });
         // Back and outside taps cannot dismiss; the user must pick a button.
         alertDialog.setCancelable(false);
-        AlertDialog alert11 = alertDialog.create();
-        alert11.show();
+        alertDialog.create().show();
     }
 
 }

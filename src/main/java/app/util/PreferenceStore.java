@@ -11,15 +11,13 @@ import android.util.Log;
 public abstract class PreferenceStore {
     public static boolean isRated(Context context) {
         SharedPreferences prefStore = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        boolean bRater = prefStore.getBoolean("RateApp", false);
-        return bRater;
+        return prefStore.getBoolean("RateApp", false);
     }
 
     public static int getLaunchCount(Context context) {
         SharedPreferences prefStore = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         // The default is 1 when never set, so the first launch reads 1, not 0.
-        int count = prefStore.getInt("LaunchCount", 1);
-        return count;
+        return prefStore.getInt("LaunchCount", 1);
     }
 
     public static void setRated(Context context, boolean bValue) {

@@ -51,8 +51,8 @@ public class LangAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.listadapter_lang, null);
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tick = (ImageView) convertView.findViewById(R.id.iv_tick);
+            holder.name = convertView.findViewById(R.id.tv_name);
+            holder.tick = convertView.findViewById(R.id.iv_tick);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

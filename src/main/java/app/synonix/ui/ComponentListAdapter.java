@@ -65,7 +65,7 @@ public class ComponentListAdapter extends BaseAdapter {
         // A new row is inflated only when none is offered for reuse; reused rows get their views
         // back from the tag.
         if (convertView == null) {
-            convertView = this.inflater.inflate(R.layout.listadapter_mono_data_new, (ViewGroup)null);
+            convertView = this.inflater.inflate(R.layout.listadapter_mono_data_new, null);
             holder = new ViewHolder();
             holder.textRa = convertView.findViewById(R.id.tvlist_ra);
             holder.textC = convertView.findViewById(R.id.tvlist_c);

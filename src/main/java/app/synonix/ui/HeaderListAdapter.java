@@ -64,7 +64,7 @@ public class HeaderListAdapter extends BaseAdapter {
         ViewHolder holder;
 
         if (convertView == null) {
-            convertView = this.inflater.inflate(R.layout.listadapter_mono_header_new, (ViewGroup)null);
+            convertView = this.inflater.inflate(R.layout.listadapter_mono_header_new, null);
             holder = new ViewHolder();
             holder.textRa = convertView.findViewById(R.id.tvlist_ra);
             holder.textC = convertView.findViewById(R.id.tvlist_c);

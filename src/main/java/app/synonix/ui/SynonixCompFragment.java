@@ -303,7 +303,6 @@ public class SynonixCompFragment extends Fragment implements View.OnClickListene
         if (resultData == null) {
             return;
         }
-        resultData.getStringExtra("FILENAME");
         if (requestCode == requestCodeSaveCsv && resultCode == Activity.RESULT_OK) {
             // The document selected by the user won't be returned in the intent.
             // Instead, a URI to that document will be contained in the return intent

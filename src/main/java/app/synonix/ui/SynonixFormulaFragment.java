@@ -26,7 +26,7 @@ public class SynonixFormulaFragment extends Fragment {
        View view = inflater.inflate(R.layout.activity_synonix_formula_new, null);
         app = (Myapp) requireActivity().getApplication();
         //xuất hiện thanh zoom
-        WebView webView = (WebView) view.findViewById(R.id.webView1);
+        WebView webView = view.findViewById(R.id.webView1);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setAllowFileAccess(true);

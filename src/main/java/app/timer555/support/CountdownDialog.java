@@ -83,12 +83,12 @@ public class CountdownDialog implements View.OnClickListener {
     dialogBuilder.setView(dialogView);
 
     //get UI ids
-    infoText1 = (TextView) dialogView.findViewById(R.id.tv_info1);
-    infoText2 = (TextView) dialogView.findViewById(R.id.tv_info2);
-    infoText3 = (TextView) dialogView.findViewById(R.id.tv_info3);
-    shareButton = (Button) dialogView.findViewById(R.id.btn_share);
-    orderButton = (Button) dialogView.findViewById(R.id.btn_order);
-    okButton = (Button) dialogView.findViewById(R.id.btn_ok);
+    infoText1 = dialogView.findViewById(R.id.tv_info1);
+    infoText2 = dialogView.findViewById(R.id.tv_info2);
+    infoText3 = dialogView.findViewById(R.id.tv_info3);
+    shareButton = dialogView.findViewById(R.id.btn_share);
+    orderButton = dialogView.findViewById(R.id.btn_order);
+    okButton = dialogView.findViewById(R.id.btn_ok);
 
     //bind callback
     shareButton.setOnClickListener(this);

@@ -199,7 +199,7 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
         frequencySpinner = view.findViewById(R.id.spinner_freq);
         capacitorSpinner = view.findViewById(R.id.spinner_C3);
 
-        componentList = (ListView) view.findViewById(R.id.listView1);
+        componentList = view.findViewById(R.id.listView1);
         headerList = view.findViewById(R.id.lv_header);
 
         decreaseButton = view.findViewById(R.id.btn_C_dec);

@@ -59,11 +59,11 @@ public class AstableTypeFragment extends Fragment implements View.OnClickListene
     }
 
     public void bindViews(View view) {
-        radioGroup = (RadioGroup) view.findViewById(R.id.rg_type);
-        raButton = (Button) view.findViewById(R.id.btn_ra);
-        rbButton = (Button) view.findViewById(R.id.btn_rb);
-        capButton = (Button) view.findViewById(R.id.btn_cap);
-        freqButton = (Button) view.findViewById(R.id.btn_freq);
+        radioGroup = view.findViewById(R.id.rg_type);
+        raButton = view.findViewById(R.id.btn_ra);
+        rbButton = view.findViewById(R.id.btn_rb);
+        capButton = view.findViewById(R.id.btn_cap);
+        freqButton = view.findViewById(R.id.btn_freq);
 
         raButton.setOnClickListener(this);
         rbButton.setOnClickListener(this);

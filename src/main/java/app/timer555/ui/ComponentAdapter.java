@@ -43,7 +43,7 @@ public class ComponentAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.listadapter_astable_data_new, (ViewGroup) null);
+            convertView = inflater.inflate(R.layout.listadapter_astable_data_new, null);
         }
         ComponentData_timer c = components.get(position);
         ((TextView) convertView.findViewById(R.id.tvlist_ra)).setText(c.raText);

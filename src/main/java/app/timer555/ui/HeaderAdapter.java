@@ -45,7 +45,7 @@ public class HeaderAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.listadapter_astable_data_new, (ViewGroup) null);
+            convertView = inflater.inflate(R.layout.listadapter_astable_data_new, null);
         }
         int[] ids = {R.id.tvlist_ra, R.id.tvlist_rb, R.id.tvlist_c, R.id.tvlist_dc, R.id.tvlist_freq};
         String[] labels = {"Ra", "Rb", "C", context.getString(R.string.Duty_cycle), context.getString(R.string.Frequency)};

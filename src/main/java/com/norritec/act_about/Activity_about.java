@@ -190,7 +190,7 @@ public class Activity_about extends MyLangCompat implements PurchasesUpdatedList
     }
 
     public void bindViews() {
-        tv_appver = (TextView) findViewById(R.id.tv_appver);
+        tv_appver = findViewById(R.id.tv_appver);
         tv_appname = findViewById(R.id.tv_appname);
         // The banner stays visible only in the pro version.
         if (((Myapp) getApplication()).isProVersion()) {
@@ -238,7 +238,7 @@ public class Activity_about extends MyLangCompat implements PurchasesUpdatedList
         bindViews();
 
         // toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.ABOUT);
 

@@ -61,9 +61,9 @@ public class Activity_tolerance extends MyLangCompat implements View.OnClickList
      * set the rb into related index
      */
     public void bindViews() {
-        resGroup = (RadioGroup) findViewById(R.id.rg_Res);
-        capGroup = (RadioGroup) findViewById(R.id.rg_Cap);
-        indGroup = (RadioGroup) findViewById(R.id.rg_Ind);
+        resGroup = findViewById(R.id.rg_Res);
+        capGroup = findViewById(R.id.rg_Cap);
+        indGroup = findViewById(R.id.rg_Ind);
 
         // Each array runs from 0.5% to 20%. That order matches the E192 to E6 labels in get*Series
         // and the ESeries ordinals that restoreSelection uses, so reordering here breaks both.
@@ -73,15 +73,15 @@ public class Activity_tolerance extends MyLangCompat implements View.OnClickList
 
         int st_index = 0;
         for (int i = st_index; i < st_index + 6; i++) {
-            resButtons[i] = (RadioButton) findViewById(arrid_res[i]);
+            resButtons[i] = findViewById(arrid_res[i]);
             resButtons[i].setOnClickListener(this);
         }
         for (int i = st_index; i < st_index + 6; i++) {
-            capButtons[i] = (RadioButton) findViewById(arrid_cap[i]);
+            capButtons[i] = findViewById(arrid_cap[i]);
             capButtons[i].setOnClickListener(this);
         }
         for (int i = st_index; i < st_index + 6; i++) {
-            indButtons[i] = (RadioButton) findViewById(arrid_ind[i]);
+            indButtons[i] = findViewById(arrid_ind[i]);
             indButtons[i].setOnClickListener(this);
         }
 
@@ -91,7 +91,7 @@ public class Activity_tolerance extends MyLangCompat implements View.OnClickList
         // check will not always run.
         if (app.isAdBannerEnabled()) return;
 
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll_banner);
+        LinearLayout ll = findViewById(R.id.ll_banner);
         ll.setVisibility(View.GONE);
     }
 

@@ -28,7 +28,7 @@ public class Activity_pin extends MyLangCompat {
         Myapp myApp = (Myapp) getApplication();
         boolean show_ad = myApp.isAdBannerEnabled();
         if (show_ad == false) {
-            final LinearLayout layout_banner = (LinearLayout) findViewById(R.id.ll_banner);
+            final LinearLayout layout_banner = findViewById(R.id.ll_banner);
             layout_banner.setVisibility(View.GONE);
         }
     }

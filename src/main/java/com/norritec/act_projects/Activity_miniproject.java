@@ -106,13 +106,13 @@ public class Activity_miniproject extends MyLangCompat {
      * Must run before the adapter is attached in onCreate, since it assigns listView.
      */
     public void initViews() {
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         Myapp myApp = (Myapp) getApplication();
         boolean show_ad = myApp.isAdBannerEnabled();
         // The banner row is removed from layout entirely (GONE), not just made invisible, when ads
         // are off.
         if (show_ad == false) {
-            final LinearLayout layout_banner = (LinearLayout) findViewById(R.id.ll_banner);
+            final LinearLayout layout_banner = findViewById(R.id.ll_banner);
             layout_banner.setVisibility(View.GONE);
         }
     }
@@ -126,11 +126,8 @@ public class Activity_miniproject extends MyLangCompat {
         MiniprjData data = projects.get(idx);
         String url = data.url;
         try {
-            Uri uri;
-            Intent intent;
-            intent = new Intent(Intent.ACTION_VIEW);
-            uri = Uri.parse(url);
-            intent.setData(uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
             startActivity(intent);
         } catch (ActivityNotFoundException err) {
             Toast.makeText(context, "Error in launch default browser", Toast.LENGTH_SHORT).show();

@@ -64,9 +64,9 @@ public class MiniprjAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listadapter_miniproject, null);
             holder = new ViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.numView = (TextView) convertView.findViewById(R.id.tv_num);
-            holder.urlView = (TextView) convertView.findViewById(R.id.tv_url);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.numView = convertView.findViewById(R.id.tv_num);
+            holder.urlView = convertView.findViewById(R.id.tv_url);
 
             convertView.setTag(holder);
         } else {

@@ -53,8 +53,7 @@ public class MiniprjData implements Parcelable {
      */
     public static class NameComparator implements Comparator {
         public int compareByName(MiniprjData a, MiniprjData b) {
-            int a_val = a.name.compareToIgnoreCase(b.name);
-            return a_val;
+            return a.name.compareToIgnoreCase(b.name);
         }
 
         @Override

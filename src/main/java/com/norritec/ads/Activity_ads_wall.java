@@ -138,14 +138,13 @@ public class Activity_ads_wall extends Activity {
 	{
 	    DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 	    // Example: at density 2.0, dpToPx(15) returns 30.
-	    int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);       
-	    return px;
+	    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
 	}
 	
 	public void findViews()
 	{
-		container = (LinearLayout) findViewById(ViewIds.container);
-		closeButtonLayout = (LinearLayout) findViewById(ViewIds.closeLayout);
+		container = findViewById(ViewIds.container);
+		closeButtonLayout = findViewById(ViewIds.closeLayout);
 	}
 
 	

@@ -84,7 +84,7 @@ public class Activity_webview extends MyLangCompat {
         // The banner is hidden only when this returns false. The null check allows layouts without
         // ll_banner.
         if (!adsEnabled) {
-            LinearLayout llBanner = (LinearLayout) findViewById(R.id.ll_banner);
+            LinearLayout llBanner = findViewById(R.id.ll_banner);
             if (llBanner != null) {
                 llBanner.setVisibility(View.GONE);
             }

@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -418,7 +417,7 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
         }
         this.app = (Myapp) getApplication();
         initViews();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.app_name);
         WindowInsetsHelper.applyEdgeToEdge(this);
@@ -444,7 +443,6 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
                 }
             }).setCancelable(true).show();
         }
-        Environment.getExternalStorageDirectory().toString();
         String def_filename = Environment.getExternalStorageDirectory().toString() + "/Timer 555 Calculator/config.txt";
         String[] storage_dir = {def_filename, def_filename};
         AppUtil.initConfig(this.ctx, storage_dir);
@@ -558,22 +556,22 @@ public class MainActivity_level2 extends MyLangCompat implements View.OnClickLis
     }
 
     public void initViews() {
-        this.mfgButton = (ImageButton) findViewById(R.id.ibtn_mfg);
-        this.settingButton = (ImageButton) findViewById(R.id.ibtn_setting);
-        this.infoButton = (ImageButton) findViewById(R.id.ibtn_info);
+        this.mfgButton = findViewById(R.id.ibtn_mfg);
+        this.settingButton = findViewById(R.id.ibtn_setting);
+        this.infoButton = findViewById(R.id.ibtn_info);
         this.mfgButton.setOnClickListener(this);
         this.settingButton.setOnClickListener(this);
         this.infoButton.setOnClickListener(this);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
         this.progressBar.setVisibility(View.GONE);
-        this.prefButton = (ImageButton) findViewById(R.id.ibtn_pref);
+        this.prefButton = findViewById(R.id.ibtn_pref);
         this.prefButton.setOnClickListener(this);
         this.app = (Myapp) getApplication();
         // The banner row is hidden entirely when the app disables it.
         if (!this.app.isAdBannerEnabled()) {
-            ((LinearLayout) findViewById(R.id.ll_banner)).setVisibility(View.GONE);
+            findViewById(R.id.ll_banner).setVisibility(View.GONE);
         }
-        this.synonixButton = (ImageButton) findViewById(R.id.ibtn_synonix);
+        this.synonixButton = findViewById(R.id.ibtn_synonix);
         this.synonixButton.setOnClickListener(this);
     }
 

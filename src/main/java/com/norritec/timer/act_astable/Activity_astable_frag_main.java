@@ -89,14 +89,14 @@ public class Activity_astable_frag_main extends AppCompatActivity {
         app = (Myapp) context.getApplicationContext();
         state = app.saveManager;
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new app.timer555.ui.AstableFormulaFragment());
         pagerAdapter.addFragment(new AstableTypeFragment());
         pagerAdapter.addFragment(new AstableComponentFragment());
         viewPager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.getTabAt(0).setText("Circuit");
         tabLayout.getTabAt(1).setText("Frequency");

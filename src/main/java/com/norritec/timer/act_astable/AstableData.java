@@ -30,10 +30,10 @@ public class AstableData implements Parcelable {
     }
 
     public void load(Context context) {
-        resistorA = PreferenceStore.getDouble(context, "KEY_ASTABLE_RA", Double.valueOf(10e3));
-        resistorB = PreferenceStore.getDouble(context, "KEY_ASTABLE_RB", Double.valueOf(10e3));
-        capacitance = PreferenceStore.getDouble(context, "KEY_ASTABLE_CAP", Double.valueOf(1e-6));
-        frequency = PreferenceStore.getDouble(context, "KEY_ASTABLE_FREQ", Double.valueOf(22e3));
+        resistorA = PreferenceStore.getDouble(context, "KEY_ASTABLE_RA", 10e3);
+        resistorB = PreferenceStore.getDouble(context, "KEY_ASTABLE_RB", 10e3);
+        capacitance = PreferenceStore.getDouble(context, "KEY_ASTABLE_CAP", 1e-6);
+        frequency = PreferenceStore.getDouble(context, "KEY_ASTABLE_FREQ", 22e3);
         dutyCycle = PreferenceStore.getInt(context, "KEY_ASTABLE_DC", 50);
     }
 

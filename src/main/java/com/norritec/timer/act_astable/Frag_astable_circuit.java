@@ -87,10 +87,10 @@ public class Frag_astable_circuit extends AppCompatActivity implements View.OnCl
     }
 
     public void initViews() {
-        webView = (WebView) findViewById(R.id.webView1);
-        circuitButton = (Button) findViewById(R.id.btn_cir);
-        frequencyButton = (Button) findViewById(R.id.btn_freq);
-        componentButton = (Button) findViewById(R.id.btn_comp);
+        webView = findViewById(R.id.webView1);
+        circuitButton = findViewById(R.id.btn_cir);
+        frequencyButton = findViewById(R.id.btn_freq);
+        componentButton = findViewById(R.id.btn_comp);
 
         circuitButton.setOnClickListener(this);
         frequencyButton.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class Frag_astable_circuit extends AppCompatActivity implements View.OnCl
         Myapp app;
         app = (Myapp) getApplication();
         if (app.isAdBannerEnabled() == false) {
-            LinearLayout layout = (LinearLayout) findViewById(R.id.ll_banner);
+            LinearLayout layout = findViewById(R.id.ll_banner);
             layout.setVisibility(View.GONE);
         }
     }
@@ -142,7 +142,6 @@ public class Frag_astable_circuit extends AppCompatActivity implements View.OnCl
         }
 
         context = this;
-        Myapp myapp = (Myapp) getApplicationContext();
 
         setTitle(getString(R.string.Astable));
         initViews();

@@ -155,10 +155,8 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
         cap_value = nearestStdCap(cap_value);
         setCapacitanceValue(cap_value);
 
-        // calculate desired resistance
-        double rb = 1.44 / freq / cap_value;
         // total resistance Ra + 2Rb
-        double ra_plus_rb = rb;
+        double ra_plus_rb = 1.44 / freq / cap_value;
 
         // start calculation
         double Rb_initial_value = (ra_plus_rb / 2.0);  //start with Rb at half of the total resistance
@@ -179,7 +177,7 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
 
             // A strict comparison against the user tolerance in whole percent, so with a tolerance
             // of 0 nothing is ever accepted.
-            if (error_perc < (double)actFullAuto_tolerance) {
+            if (error_perc < actFullAuto_tolerance) {
                 // This equals (Ra + Rb) / (Ra + 2Rb) as a percent. For example, Ra = 1k and Rb =
                 // 6.8k gives 1 - 6800/14600, which is about 53 %.
                 double duty = (1 - (Rb / (Ra + 2 * Rb))) * 100.0;
@@ -321,52 +319,46 @@ public class Frag_astable_comp extends AppCompatActivity implements View.OnClick
     }
 
     public void displayCapacitance(double dval) {
-        ClearableEditText[] ets = {edCap};
-        Spinner[] sp = {spinner_C};
-
         if (dval < 1e-9) {  // < 1nF, use pF
             double value = dval * 1e12;
             String str = String.format(Locale.getDefault(), "%.2f", value);
-            ets[0].setText(str);
-            sp[0].setSelection(2);  //pF
+            edCap.setText(str);
+            spinner_C.setSelection(2);  //pF
         } else if (dval < 1e-6) {    // 1nF ~ 1uF, use nF
             double value = dval * 1e9;
             String str = String.format(Locale.getDefault(), "%.2f", value);
-            ets[0].setText(str);
-            sp[0].setSelection(1);  //nF
+            edCap.setText(str);
+            spinner_C.setSelection(1);  //nF
         } else {    // >= 1uF: use uF
             double value = dval * 1e6;
             String str = String.format(Locale.getDefault(), "%.2f", value);
-            ets[0].setText(str);
-            sp[0].setSelection(0);  //uF
+            edCap.setText(str);
+            spinner_C.setSelection(0);  //uF
         }
     }
 
     public void displayFrequency(double fval) {
-        ClearableEditText[] ets = {edFrequency};
-        Spinner[] sp = {spinner_Freq};
-
         if (fval < 1000) {  // < 1kHz, use Hz
             String str = String.format(Locale.getDefault(), "%.2f", fval);
-            ets[0].setText(str);
-            sp[0].setSelection(0);  //Hz
+            edFrequency.setText(str);
+            spinner_Freq.setSelection(0);  //Hz
         } else if (fval < 1e6) {    // 1kHz ~ 1MHz, use kHz
             double value = fval / 1000;
             String str = String.format(Locale.getDefault(), "%.2f", value);
-            ets[0].setText(str);
-            sp[0].setSelection(1);  //kHz
+            edFrequency.setText(str);
+            spinner_Freq.setSelection(1);  //kHz
         } else {    // >= 1MHz: use MHz
             double value = fval / 1e6;
             String str = String.format(Locale.getDefault(), "%.2f", value);
-            ets[0].setText(str);
-            sp[0].setSelection(2);  //MHz
+            edFrequency.setText(str);
+            spinner_Freq.setSelection(2);  //MHz
         }
     }
 
     public void showRecalculateDialog() {
         String msg = getString(R.string.no_data_available) + "\r\n\r\n" + getString(R.string.re_calculate_cap_value);
 
-        AlertDialog builder = new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context)
                 .setTitle(getString(R.string.MESSAGE))
                 .setIcon(R.drawable.ic_launcher)
                 .setMessage(msg)

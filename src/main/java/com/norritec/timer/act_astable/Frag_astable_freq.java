@@ -401,7 +401,7 @@ public class Frag_astable_freq extends AppCompatActivity implements View.OnClick
         // onSaveInstanceState.
         data = new AstableData(context);
         if (savedInstanceState != null) {
-            data = (AstableData) savedInstanceState.getParcelable("m_astableData");
+            data = savedInstanceState.getParcelable("m_astableData");
         }
 
         // Must follow initViews, since showValue writes into the views bound there.

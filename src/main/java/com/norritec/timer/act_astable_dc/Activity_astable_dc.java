@@ -162,7 +162,7 @@ public class Activity_astable_dc extends AppCompatActivity {
 
         app = (Myapp) context.getApplicationContext();
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new app.astable.AstableFormulaFragment());
         pagerAdapter.addFragment(new AstableFreqFragment());
@@ -170,7 +170,7 @@ public class Activity_astable_dc extends AppCompatActivity {
         pager.setAdapter(pagerAdapter);
 
         // Give the TabLayout the ViewPager
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(pager);
 
         // The tab labels are set after setupWithViewPager, which rebuilds the tabs from the

@@ -156,7 +156,6 @@ public class Frag_astable_dc_circuit extends AppCompatActivity implements View.O
         }
 
         context = this;
-        Myapp app = (Myapp) getApplicationContext();
         setTitle(getString(R.string.Astable_dc));
 
         // initViews must run first, because loadCircuitPage uses the webView bound there.

@@ -215,27 +215,27 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
     }
 
     public void initViews() {
-        etFrequency = (ClearableEditText) findViewById(R.id.et_freq2);
-        spinnerFrequency = (Spinner) findViewById(R.id.spinner_freq);
-        listView = (ListView) findViewById(R.id.listView1);
-        ListView lvResult = (ListView) findViewById(R.id.lv_header);
-        seekBar = (SeekBar) findViewById(R.id.seekBar1);
-        tvDutyCycle = (TextView) findViewById(R.id.tv_dc);
-        btnCalculate = (Button) findViewById(R.id.btn_cal);
+        etFrequency = findViewById(R.id.et_freq2);
+        spinnerFrequency = findViewById(R.id.spinner_freq);
+        listView = findViewById(R.id.listView1);
+        ListView lvResult = findViewById(R.id.lv_header);
+        seekBar = findViewById(R.id.seekBar1);
+        tvDutyCycle = findViewById(R.id.tv_dc);
+        btnCalculate = findViewById(R.id.btn_cal);
         btnCalculate.setOnClickListener(this);
-        btnSave = (ImageButton) findViewById(R.id.ibtn_save);
+        btnSave = findViewById(R.id.ibtn_save);
         btnSave.setOnClickListener(this);
 
-        btnCircuit = (Button) findViewById(R.id.btn_cir);
-        btnFreq = (Button) findViewById(R.id.btn_freq);
-        btnComp = (Button) findViewById(R.id.btn_comp);
+        btnCircuit = findViewById(R.id.btn_cir);
+        btnFreq = findViewById(R.id.btn_freq);
+        btnComp = findViewById(R.id.btn_comp);
         btnCircuit.setOnClickListener(this);
         btnFreq.setOnClickListener(this);
         btnComp.setOnClickListener(this);
 
         Myapp app = (Myapp) getApplication();
         if (app.isAdBannerEnabled() == false) {
-            LinearLayout ll_banner = (LinearLayout) findViewById(R.id.ll_banner);
+            LinearLayout ll_banner = findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
         }
     }
@@ -303,7 +303,7 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
         double frequency = getFrequency();
         // A zero or unparseable frequency stops before any 1.44 / frequency is computed.
         if (frequency == 0) return;
-        double target_duty_cycle = (double) seekBar.getProgress() / 100.0;
+        double target_duty_cycle = seekBar.getProgress() / 100.0;
 
         // The search starts at 1 ohm.
         double target_Ra = 1;
@@ -391,22 +391,19 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
      * read back.
      */
     public void showFrequency(double Hz) {
-        ClearableEditText etFreq[] = {etFrequency};
-        Spinner spFreq[] = {spinnerFrequency};
-
         String s;
         if (Hz < 1000) {
             s = String.format(Locale.getDefault(), "%.2f", Hz);
-            etFreq[0].setText(s);
-            spFreq[0].setSelection(0);
+            etFrequency.setText(s);
+            spinnerFrequency.setSelection(0);
         } else if (Hz < 1000000) {
             s = String.format(Locale.getDefault(), "%.2f", Hz / 1000);
-            etFreq[0].setText(s);
-            spFreq[0].setSelection(1);
+            etFrequency.setText(s);
+            spinnerFrequency.setSelection(1);
         } else {
             s = String.format(Locale.getDefault(), "%.2f", Hz / 1000000);
-            etFreq[0].setText(s);
-            spFreq[0].setSelection(2);
+            etFrequency.setText(s);
+            spinnerFrequency.setSelection(2);
         }
     }
 

@@ -257,23 +257,23 @@ public class Frag_astable_dc_freq extends AppCompatActivity implements View.OnCl
     }
 
     public void initViews() {
-        etRa = (ClearableEditText) findViewById(R.id.et_RA);
-        etRb = (ClearableEditText) findViewById(R.id.et_RB);
-        etCapacitor = (ClearableEditText) findViewById(R.id.et_C2);
+        etRa = findViewById(R.id.et_RA);
+        etRb = findViewById(R.id.et_RB);
+        etCapacitor = findViewById(R.id.et_C2);
 
-        spinnerRa = (Spinner) findViewById(R.id.spinner_RA);
-        spinnerRb = (Spinner) findViewById(R.id.spinner_RB);
-        spinnerCapacitor = (Spinner) findViewById(R.id.spinner_C);
+        spinnerRa = findViewById(R.id.spinner_RA);
+        spinnerRb = findViewById(R.id.spinner_RB);
+        spinnerCapacitor = findViewById(R.id.spinner_C);
 
-        tvResult = (TextView) findViewById(R.id.tv_result);
+        tvResult = findViewById(R.id.tv_result);
 
-        btnRaDec = (Button) findViewById(R.id.btn_ra_dec);
-        btnRaInc = (Button) findViewById(R.id.btn_ra_inc);
-        btnRbDec = (Button) findViewById(R.id.btn_rb_dec);
-        btnRbInc = (Button) findViewById(R.id.btn_rb_inc);
-        btnCapDec = (Button) findViewById(R.id.btn_cap_dec);
-        btnCapInc = (Button) findViewById(R.id.btn_cap_inc);
-        btnCalculate = (Button) findViewById(R.id.btn_cal);
+        btnRaDec = findViewById(R.id.btn_ra_dec);
+        btnRaInc = findViewById(R.id.btn_ra_inc);
+        btnRbDec = findViewById(R.id.btn_rb_dec);
+        btnRbInc = findViewById(R.id.btn_rb_inc);
+        btnCapDec = findViewById(R.id.btn_cap_dec);
+        btnCapInc = findViewById(R.id.btn_cap_inc);
+        btnCalculate = findViewById(R.id.btn_cal);
 
         Button btnPt[] = {btnRaDec, btnRaInc, btnRbDec, btnRbInc, btnCapDec, btnCapInc, btnCalculate};
         for (int i = 0; i < btnPt.length; i++) {
@@ -281,16 +281,16 @@ public class Frag_astable_dc_freq extends AppCompatActivity implements View.OnCl
             buttons[i].setOnClickListener(this);
         }
 
-        btnCircuit = (Button) findViewById(R.id.btn_cir);
-        btnFrequency = (Button) findViewById(R.id.btn_freq);
-        btnComp = (Button) findViewById(R.id.btn_comp);
+        btnCircuit = findViewById(R.id.btn_cir);
+        btnFrequency = findViewById(R.id.btn_freq);
+        btnComp = findViewById(R.id.btn_comp);
         btnCircuit.setOnClickListener(this);
         btnFrequency.setOnClickListener(this);
         btnComp.setOnClickListener(this);
 
         Myapp app = (Myapp) getApplication();
         if (app.isAdBannerEnabled() == false) {
-            LinearLayout ll_banner = (LinearLayout) findViewById(R.id.ll_banner);
+            LinearLayout ll_banner = findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
         }
     }

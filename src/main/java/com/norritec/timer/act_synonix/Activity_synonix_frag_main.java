@@ -60,7 +60,7 @@ public class Activity_synonix_frag_main extends AppCompatActivity {
     }
 
     public void initTabs() {
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
     }
 
     /**
@@ -113,7 +113,7 @@ public class Activity_synonix_frag_main extends AppCompatActivity {
         initTabs();
 
         Log.d("timer555", "onCreate: savedInstanceState = " + savedInstanceState);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new SynonixFormulaFragment());
         pagerAdapter.addFragment(new SynonixPulseFragment());
@@ -126,10 +126,8 @@ public class Activity_synonix_frag_main extends AppCompatActivity {
         // Assumes the adapter supplies at least three pages; with fewer, getTabAt returns null and
         // the rename throws.
         tabLayout.getTabAt(0).setText("Circuit");
-        TabLayout.Tab tb1 = tabLayout.getTabAt(1);
-        tb1.setText("Frequency");
-        TabLayout.Tab tb2 = tabLayout.getTabAt(2);
-        tb2.setText("Component Value");
+        tabLayout.getTabAt(1).setText("Frequency");
+        tabLayout.getTabAt(2).setText("Component Value");
     }
 
     @Override

@@ -105,10 +105,10 @@ public class Frag_synonix_circuit extends AppCompatActivity implements View.OnCl
 
     public void initViews()
     {
-        webView = (WebView) findViewById(R.id.webView1);
-        cirButton = (Button) findViewById(R.id.btn_cir);
-        freqButton = (Button) findViewById(R.id.btn_freq);
-        compButton = (Button) findViewById(R.id.btn_comp);
+        webView = findViewById(R.id.webView1);
+        cirButton = findViewById(R.id.btn_cir);
+        freqButton = findViewById(R.id.btn_freq);
+        compButton = findViewById(R.id.btn_comp);
 
         cirButton.setOnClickListener(this);
         freqButton.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class Frag_synonix_circuit extends AppCompatActivity implements View.OnCl
 
         if (!((Myapp) getApplication()).isAdBannerEnabled())
         {
-            LinearLayout ll_banner = (LinearLayout) findViewById(R.id.ll_banner);
+            LinearLayout ll_banner = findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
         }
     }
@@ -154,7 +154,6 @@ public class Frag_synonix_circuit extends AppCompatActivity implements View.OnCl
         // Phones are locked to portrait and tablets may rotate.
         if (!ScreenUtils.isLargeScreen(this)) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         context = this;
-        Myapp app = (Myapp) (getApplicationContext());
         setTitle(getString(R.string.Synonix));
 
         initViews();

@@ -145,7 +145,6 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
      */
     public double nearestValue(double capacitance)
     {
-        double res = 0;
         double err_lower, err_upper;
         ResistorCalc eseries = new ResistorCalc();
         double lower = eseries.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), capacitance);
@@ -154,8 +153,7 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
         err_lower = Math.abs(capacitance-lower);
         err_upper = Math.abs(capacitance-upper);
 
-        res = (err_lower>err_upper)?upper:lower;
-        return res;
+        return (err_lower>err_upper)?upper:lower;
     }
 
 
@@ -243,47 +241,44 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
      * converts the text back. The value survives a round trip to two decimals.
      */
     public void setTimeText(double sec) {
-        ClearableEditText editText[] = {timeEdit};
-        Spinner sp[] = {timeSpinner};
-
         if (sec < 0.001) {
             String s = String.format(Locale.getDefault(), "%.2f", sec * 1e6);
-            editText[0].setText(s);
-            sp[0].setSelection(2);
+            timeEdit.setText(s);
+            timeSpinner.setSelection(2);
         } else  if (sec < 1) {
             String s = String.format(Locale.getDefault(), "%.2f", sec * 1e3);
-            editText[0].setText(s);
-            sp[0].setSelection(1);
+            timeEdit.setText(s);
+            timeSpinner.setSelection(1);
         } else {
             String s = String.format(Locale.getDefault(), "%.2f", sec);
-            editText[0].setText(s);
-            sp[0].setSelection(0);
+            timeEdit.setText(s);
+            timeSpinner.setSelection(0);
         }
     }
 
 
     public void initViews() {
-        timeEdit = (ClearableEditText) findViewById(R.id.et_time);
-        timeSpinner = (Spinner) findViewById(R.id.spinner_time);
-        listView = (ListView) findViewById(R.id.listView1);
-        ListView lvHeader = (ListView) findViewById(R.id.lv_header);
+        timeEdit = findViewById(R.id.et_time);
+        timeSpinner = findViewById(R.id.spinner_time);
+        listView = findViewById(R.id.listView1);
+        ListView lvHeader = findViewById(R.id.lv_header);
 
         ///-----------------buttons
         saveButton = findViewById(R.id.ibtn_save);
         saveButton.setOnClickListener(this);
-        calcButton = (Button) findViewById(R.id.btn_cal);
+        calcButton = findViewById(R.id.btn_cal);
         calcButton.setOnClickListener(this);
 
-        cirButton = (Button) findViewById(R.id.btn_cir);
-        freqButton = (Button) findViewById(R.id.btn_freq);
-        compButton = (Button) findViewById(R.id.btn_comp);
+        cirButton = findViewById(R.id.btn_cir);
+        freqButton = findViewById(R.id.btn_freq);
+        compButton = findViewById(R.id.btn_comp);
 
         cirButton.setOnClickListener(this);
         freqButton.setOnClickListener(this);
         compButton.setOnClickListener(this);
 
         if (!((Myapp) getApplication()).isAdBannerEnabled()) {
-            LinearLayout ll_banner = (LinearLayout) findViewById(R.id.ll_banner);
+            LinearLayout ll_banner = findViewById(R.id.ll_banner);
             ll_banner.setVisibility(View.GONE);
         }
     }
@@ -391,7 +386,7 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
             Log.d("timer555", "Frag_synonix_comp : onCreateView : restore ");
 
             // A restored parcel replaces the values just loaded into monoData.
-            monoData = (MonoData) savedInstanceState.getParcelable("m_monoData");
+            monoData = savedInstanceState.getParcelable("m_monoData");
         }
 
         //display result

@@ -19,9 +19,9 @@ public class MonoData implements Parcelable {
     public void load(Context context) {
         // Defaults are 10 kΩ, 0.1 µF and 1 ms. The key strings must stay as spelled or stored
         // values are lost.
-        resistance = PreferenceStore.getDouble(context, "KEY_MONO_RES", Double.valueOf((double) 10 * 1000));
-        capacitance = PreferenceStore.getDouble(context, "KEY_MONO_CAP", Double.valueOf(0.1e-6));
-        pulseWidth = PreferenceStore.getDouble(context, "KEY_MONO_PULASE", Double.valueOf(0.001));
+        resistance = PreferenceStore.getDouble(context, "KEY_MONO_RES", 10e3);
+        capacitance = PreferenceStore.getDouble(context, "KEY_MONO_CAP", 0.1e-6);
+        pulseWidth = PreferenceStore.getDouble(context, "KEY_MONO_PULASE", 0.001);
     }
 
     public void save(Context context) {

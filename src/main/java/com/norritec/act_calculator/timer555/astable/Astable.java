@@ -151,8 +151,7 @@ public class Astable implements Parcelable {
      */
     public String getCapacitanceText() {
         // CRLF puts the label and value on separate lines.
-        String str = "C\r\n" + TimerFormat.formatCapacitanceDigits(capacitance, 3);
-        return str;
+        return "C\r\n" + TimerFormat.formatCapacitanceDigits(capacitance, 3);
     }
 
     //----------Resistor related functions--------------------------------
@@ -161,16 +160,14 @@ public class Astable implements Parcelable {
      * Resistor A text with 3 significant digits
      */
     public String getResistorAText() {
-        String st = "Ra\r\n" + TimerFormat.formatResistanceDigits(resistorA, 3);
-        return st;
+        return "Ra\r\n" + TimerFormat.formatResistanceDigits(resistorA, 3);
     }
 
     /**
      * Resistor B text with 3 significant digits
      */
     public String getResistorBText() {
-        String st = "Rb\r\n" + TimerFormat.formatResistanceDigits(resistorB, 3);
-        return st;
+        return "Rb\r\n" + TimerFormat.formatResistanceDigits(resistorB, 3);
     }
 
     //----------Frequency related functions--------------------------------

@@ -140,16 +140,14 @@ public class AstableDC_Data implements Parcelable {
     }
 
     public String getHighTimeText(Context context) {
-        String format = context.getString(R.string.high_time) + "=" + TimerFormat.formatTime(highTime, 3);
-        return format;
+        return context.getString(R.string.high_time) + "=" + TimerFormat.formatTime(highTime, 3);
     }
 
     /**
      * return the low time text
      */
     public String getLowTimeText(Context context) {
-        String format = context.getString(R.string.low_time) + "=" + TimerFormat.formatTime(lowTime, 3);
-        return format;
+        return context.getString(R.string.low_time) + "=" + TimerFormat.formatTime(lowTime, 3);
     }
 
     /** get the high time value */
@@ -168,16 +166,13 @@ public class AstableDC_Data implements Parcelable {
     /** Functions to retrieve text version of Ra,Rb,C,freq,duty cycle */
 
     public String getResistorAText() {
-        String st = "Ra\r\n" + TimerFormat.formatResistanceDigits(resistorA, 3);
-        return st;
+        return "Ra\r\n" + TimerFormat.formatResistanceDigits(resistorA, 3);
     }
     public String getResistorBText() {
-        String st = "Rb\r\n" + TimerFormat.formatResistanceDigits(resistorB, 3);
-        return st;
+        return "Rb\r\n" + TimerFormat.formatResistanceDigits(resistorB, 3);
     }
     public String getCapacitanceText() {
-        String str = "C\r\n" + TimerFormat.formatCapacitanceDigits(capacitance, 3);
-        return str;
+        return "C\r\n" + TimerFormat.formatCapacitanceDigits(capacitance, 3);
     }
     public String getFrequencyText(Context context) {
         StringBuilder sb = new StringBuilder();
@@ -187,8 +182,7 @@ public class AstableDC_Data implements Parcelable {
     public String getDutyCycleText(Context context) {
         // The fraction is scaled to a whole percent, so 0.667 shows as "67%".
         String s = String.format(Locale.getDefault(), "%.0f%%", dutyCycle * 100);
-        String st = context.getString(R.string.Duty_cycle) + "=" + s;
-        return st;
+        return context.getString(R.string.Duty_cycle) + "=" + s;
     }
 
     //---------------------------------- Parcelable object ------------------------------------------------

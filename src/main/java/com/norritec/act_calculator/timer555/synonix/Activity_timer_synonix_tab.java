@@ -51,7 +51,7 @@ public class Activity_timer_synonix_tab extends MyLangCompat {
         app = ((Myapp) this.getApplication());
         // When ads are visible the banner stays shown.
         if (app.isAdBannerEnabled()) return;
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll_banner);
+        LinearLayout ll = findViewById(R.id.ll_banner);
         ll.setVisibility(View.GONE);
     }
 
