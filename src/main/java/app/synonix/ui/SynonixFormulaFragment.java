@@ -25,7 +25,7 @@ public class SynonixFormulaFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        View view = inflater.inflate(R.layout.activity_synonix_formula_new, null);
         app = (Myapp) requireActivity().getApplication();
-        //xuất hiện thanh zoom
+        // with zoom controls
         WebView webView = view.findViewById(R.id.webView1);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);

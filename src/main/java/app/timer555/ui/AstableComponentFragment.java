@@ -451,24 +451,24 @@ public class AstableComponentFragment extends Fragment implements View.OnClickLi
         // decimal. Example: 4.7e-9 F shows "4.7" at spinner position 1 (nF), and 1e-7 F shows
         // "100" there. The positions must match the order of capacitorUnits.
         if (cap < 1e-9) {
-            double cap_2 = cap * 1e12;
-            String s = cap_2 < 10 ?
-                    String.format(Locale.getDefault(), "%.1f", cap_2) :
-                    String.format(Locale.getDefault(), "%.0f", cap_2);
+            double value = cap * 1e12;
+            String s = value < 10 ?
+                    String.format(Locale.getDefault(), "%.1f", value) :
+                    String.format(Locale.getDefault(), "%.0f", value);
             capacitorInput.setText(s);
             capacitorSpinner.setSelection(2);
         } else if (cap < 1e-6) {
-            double cap_2 = cap * 1e9;
-            String s = cap_2 < 10 ?
-                    String.format(Locale.getDefault(), "%.1f", cap_2) :
-                    String.format(Locale.getDefault(), "%.0f", cap_2);
+            double value = cap * 1e9;
+            String s = value < 10 ?
+                    String.format(Locale.getDefault(), "%.1f", value) :
+                    String.format(Locale.getDefault(), "%.0f", value);
             capacitorInput.setText(s);
             capacitorSpinner.setSelection(1);
         } else {
-            double cap_2 = cap * 1e6;
-            String s = cap_2 < 10 ?
-                    String.format(Locale.getDefault(), "%.1f", cap_2) :
-                    String.format(Locale.getDefault(), "%.0f", cap_2);
+            double value = cap * 1e6;
+            String s = value < 10 ?
+                    String.format(Locale.getDefault(), "%.1f", value) :
+                    String.format(Locale.getDefault(), "%.0f", value);
             capacitorInput.setText(s);
             capacitorSpinner.setSelection(0);
         }

@@ -218,7 +218,7 @@ public class Frag_astable_dc_comp extends AppCompatActivity implements View.OnCl
         etFrequency = findViewById(R.id.et_freq2);
         spinnerFrequency = findViewById(R.id.spinner_freq);
         listView = findViewById(R.id.listView1);
-        ListView lvResult = findViewById(R.id.lv_header);
+        ListView lvHeader = findViewById(R.id.lv_header);
         seekBar = findViewById(R.id.seekBar1);
         tvDutyCycle = findViewById(R.id.tv_dc);
         btnCalculate = findViewById(R.id.btn_cal);

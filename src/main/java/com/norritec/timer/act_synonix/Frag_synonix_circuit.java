@@ -37,7 +37,7 @@ public class Frag_synonix_circuit extends AppCompatActivity implements View.OnCl
 
     /**
      * Index 0 keeps the system locale. Other indexes select from the parallel lang and country
-     * arrays, which must stay the same length and order, and an index above 14 throws. An empty
+     * arrays, which must stay the same length and order, and an index above 17 throws. An empty
      * country gives a language-only locale, e.g. index 9 yields "ja".
      */
     @Override

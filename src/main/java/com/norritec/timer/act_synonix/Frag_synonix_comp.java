@@ -294,8 +294,8 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Runs only after a filename was picked. A return of 0 from saveCsv registers the file and
-     * requests a media scan. The title uses the time currently entered.
+     * Runs only after a filename was picked. A return of 0 from writeTextToUri registers the file
+     * and requests a media scan. The title uses the time currently entered.
      */
     public void saveResults() {
         int res;

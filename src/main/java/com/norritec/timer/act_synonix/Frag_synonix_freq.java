@@ -111,16 +111,16 @@ public class Frag_synonix_freq extends AppCompatActivity implements View.OnClick
 
     public void OnBtn_Cap_Dec_Click(View v) {
         ResistorCalc e = new ResistorCalc();
-        double r;
-        r = e.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), getCapacitance());
-        setValue(1, r);
+        double c;
+        c = e.prevCapacitor(ResistorSettings.getInstance().getCapSeries(), getCapacitance());
+        setValue(1, c);
     }
 
     public void OnBtn_Cap_Inc_Click(View v) {
-        double r;
+        double c;
         ResistorCalc e = new ResistorCalc();
-        r = e.nextCapacitor(ResistorSettings.getInstance().getCapSeries(), getCapacitance());
-        setValue(1, r);
+        c = e.nextCapacitor(ResistorSettings.getInstance().getCapSeries(), getCapacitance());
+        setValue(1, c);
     }
 
     public void OnBtn_Res_Dec_Click(View v) {
