@@ -12,34 +12,34 @@ import app.wiring.SupplierFactory;
 public final class ReportProvider implements SupplierFactory<Report> {
   private final Supplier<Context> contextProvider;
 
-  private final Supplier<Clock> configProvider;
+  private final Supplier<Clock> eventClockProvider;
 
-  private final Supplier<Clock> resourceProvider;
+  private final Supplier<Clock> uptimeClockProvider;
 
   public ReportProvider(Supplier<Context> contextProvider,
-      Supplier<Clock> configProvider, Supplier<Clock> resourceProvider) {
+      Supplier<Clock> eventClockProvider, Supplier<Clock> uptimeClockProvider) {
     this.contextProvider = contextProvider;
-    this.configProvider = configProvider;
-    this.resourceProvider = resourceProvider;
+    this.eventClockProvider = eventClockProvider;
+    this.uptimeClockProvider = uptimeClockProvider;
   }
 
   public static ReportProvider create(Supplier<Context> contextProvider,
-      Supplier<Clock> configProvider,
-      Supplier<Clock> resourceProvider) {
-    return new ReportProvider(contextProvider, configProvider, resourceProvider);
+      Supplier<Clock> eventClockProvider,
+      Supplier<Clock> uptimeClockProvider) {
+    return new ReportProvider(contextProvider, eventClockProvider, uptimeClockProvider);
   }
 
   /**
-   * config and resource are both Clock. AppComponentImpl passes the event clock first and the
-   * uptime clock second, and swapping them would still compile.
+   * eventClock and uptimeClock are both Clock. AppComponentImpl passes the event clock first and
+   * the uptime clock second, and swapping them would still compile.
    */
-  public static Report createItem(Context context, Clock config,
-      Clock resource) {
-    return new Report(context, config, resource);
+  public static Report createItem(Context context, Clock eventClock,
+      Clock uptimeClock) {
+    return new Report(context, eventClock, uptimeClock);
   }
 
   @Override
   public Report get() {
-    return createItem(contextProvider.get(), configProvider.get(), resourceProvider.get());
+    return createItem(contextProvider.get(), eventClockProvider.get(), uptimeClockProvider.get());
   }
 }

@@ -12,44 +12,44 @@ import app.wiring.SupplierFactory;
  * AppComponentImpl wraps this factory in CachingSupplier.of.
  */
 public final class ServiceProvider implements SupplierFactory<AppService> {
-  private final Supplier<Clock> handlerProvider;
+  private final Supplier<Clock> eventClockProvider;
 
-  private final Supplier<Clock> clockProvider;
+  private final Supplier<Clock> uptimeClockProvider;
 
-  private final Supplier<Scheduler> sourceProvider;
+  private final Supplier<Scheduler> schedulerProvider;
 
-  private final Supplier<Cache> repoProvider;
+  private final Supplier<Cache> cacheProvider;
 
-  private final Supplier<Analytics> storeProvider;
+  private final Supplier<Analytics> analyticsProvider;
 
-  public ServiceProvider(Supplier<Clock> handlerProvider, Supplier<Clock> clockProvider,
-      Supplier<Scheduler> sourceProvider, Supplier<Cache> repoProvider,
-      Supplier<Analytics> storeProvider) {
-    this.handlerProvider = handlerProvider;
-    this.clockProvider = clockProvider;
-    this.sourceProvider = sourceProvider;
-    this.repoProvider = repoProvider;
-    this.storeProvider = storeProvider;
+  public ServiceProvider(Supplier<Clock> eventClockProvider, Supplier<Clock> uptimeClockProvider,
+      Supplier<Scheduler> schedulerProvider, Supplier<Cache> cacheProvider,
+      Supplier<Analytics> analyticsProvider) {
+    this.eventClockProvider = eventClockProvider;
+    this.uptimeClockProvider = uptimeClockProvider;
+    this.schedulerProvider = schedulerProvider;
+    this.cacheProvider = cacheProvider;
+    this.analyticsProvider = analyticsProvider;
   }
 
-  public static ServiceProvider create(Supplier<Clock> handlerProvider,
-      Supplier<Clock> clockProvider, Supplier<Scheduler> sourceProvider,
-      Supplier<Cache> repoProvider, Supplier<Analytics> storeProvider) {
-    return new ServiceProvider(handlerProvider, clockProvider, sourceProvider, repoProvider, storeProvider);
+  public static ServiceProvider create(Supplier<Clock> eventClockProvider,
+      Supplier<Clock> uptimeClockProvider, Supplier<Scheduler> schedulerProvider,
+      Supplier<Cache> cacheProvider, Supplier<Analytics> analyticsProvider) {
+    return new ServiceProvider(eventClockProvider, uptimeClockProvider, schedulerProvider, cacheProvider, analyticsProvider);
   }
 
   /**
-   * The first two parameters are both Clock. Swapping handler and clock compiles silently, so keep
+   * The first two parameters are both Clock. Swapping the two clocks compiles silently, so keep
    * the order matching the AppService constructor.
    */
-  public static AppService createService(Clock handler, Clock clock, Scheduler source,
-      Cache repo, Analytics store) {
-    return new AppService(handler, clock, source, repo, store);
+  public static AppService createService(Clock eventClock, Clock uptimeClock,
+      Scheduler scheduler, Cache cache, Analytics analytics) {
+    return new AppService(eventClock, uptimeClock, scheduler, cache, analytics);
   }
 
   @Override
   public AppService get() {
     // Each supplier's get() runs once per call, left to right.
-    return createService(handlerProvider.get(), clockProvider.get(), sourceProvider.get(), repoProvider.get(), storeProvider.get());
+    return createService(eventClockProvider.get(), uptimeClockProvider.get(), schedulerProvider.get(), cacheProvider.get(), analyticsProvider.get());
   }
 }
