@@ -4,23 +4,23 @@ import android.view.View;
 
 class r0_2 extends p0_2 {
   // cleared once the hidden View method turns out to be missing
-  private static boolean g = true;
+  private static boolean tryHiddenSetLeftTopRightBottom = true;
 
   @Override
   public void e(View view, int left, int top, int right, int bottom) {
-    if (g) {
+    if (tryHiddenSetLeftTopRightBottom) {
       try {
-        // Once this throws NoSuchMethodError, g stays false and every later call leaves the view's
-        // bounds untouched.
-        a_2.a(view, left, top, right, bottom);
+        // Once this throws NoSuchMethodError, tryHiddenSetLeftTopRightBottom stays false and
+        // every later call leaves the view's bounds untouched.
+        Api29Impl.setLeftTopRightBottom(view, left, top, right, bottom);
       } catch (NoSuchMethodError e) {
-        g = false;
+        tryHiddenSetLeftTopRightBottom = false;
       }
     }
   }
 
-  abstract static class a_2 {
-    static void a(View view, int left, int top, int right, int bottom) {
+  abstract static class Api29Impl {
+    static void setLeftTopRightBottom(View view, int left, int top, int right, int bottom) {
       view.setLeftTopRightBottom(left, top, right, bottom);
     }
   }
