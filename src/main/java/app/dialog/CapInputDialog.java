@@ -140,10 +140,7 @@ public class CapInputDialog implements View.OnClickListener{
         }
         unitSpinner.setSelection(unitIndex);
 
-        String output = "";
-        output += String.format(Locale.getDefault(), "%.3f", value);
-
-        valueInput.setText(output + "");
+        valueInput.setText(String.format(Locale.getDefault(), "%.3f", value));
     }
 
     /*

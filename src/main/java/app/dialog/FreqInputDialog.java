@@ -120,10 +120,7 @@ public class FreqInputDialog {
         }
         unitSpinner.setSelection(unitIndex);
 
-        String output = "";
-        output += String.format(Locale.getDefault(), "%.3f", value);
-
-        valueInput.setText(output + "");
+        valueInput.setText(String.format(Locale.getDefault(), "%.3f", value));
     }
     /*
     Directly read value from UI

@@ -129,10 +129,7 @@ public class ResInputDialog implements View.OnClickListener {
         }
         unitSpinner.setSelection(unitIndex);
 
-        String output = "";
-        output += String.format(Locale.getDefault(), "%.3f", value);
-
-        valueInput.setText(output + "");
+        valueInput.setText(String.format(Locale.getDefault(), "%.3f", value));
     }
 
     /*

@@ -119,10 +119,7 @@ public class TimeInputDialog {
         }
         unitSpinner.setSelection(unitIndex);
 
-        String output = "";
-        output += String.format(Locale.getDefault(), "%.3f", shown);
-
-        valueInput.setText(output + "");
+        valueInput.setText(String.format(Locale.getDefault(), "%.3f", shown));
     }
 
     /*
