@@ -107,7 +107,8 @@ public class AstableCompFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Same nearest rule as nearestCapacitor, but over the resistor series. Ties go to the lower value.
+     * Same nearest rule as nearestCapacitor, but over the resistor series. Ties go to the lower
+     * value.
      */
     public double nearestResistor(double value)       // nearest resistor value in the selected series
     {

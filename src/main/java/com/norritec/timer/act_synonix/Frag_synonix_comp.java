@@ -139,9 +139,9 @@ public class Frag_synonix_comp extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * The argument is the ideal capacitance. Returns whichever of the series
-     * floor and the next value above it is closer, and a tie goes to the lower one. Example: ideal
-     * 0.909 µF between 0.82 and 1.0 µF gives 0.82 µF (0.089 off against 0.091).
+     * Returns whichever of the series floor and the next value above it is closer to the ideal
+     * capacitance, and a tie goes to the lower one. Example: ideal 0.909 µF between 0.82 and 1.0
+     * µF gives 0.82 µF (0.089 off against 0.091).
      */
     public double nearestValue(double capacitance)
     {
